@@ -360,7 +360,7 @@ public abstract class BaseEzApplication extends Application {
 				}
 
 				if (success) {
-					EzAppLibraryDebugUnit.logDebug(debugOption, "ReadWiFiMacAddrThread", "WiFi Address as Device Id = " + getDeviceId());
+					EzAppLibraryDebugUnit.logDebug(debugOption, "ReadWiFiMacAddrThread", "WiFi Address as Device Id = " + getDeviceIdentifier());
 					handler.sendEmptyMessage(2005);
 				} else {
 					EzAppLibraryDebugUnit.logMessage(debugOption,
@@ -460,11 +460,11 @@ public abstract class BaseEzApplication extends Application {
 		if (showSendScoreOption) {
 			toReturn = new ArrayList<String>();
 			toReturn.add(EzGamesUtils.MarketDeviceInfo.EZ_CHALLENGE_SEND_SCORES.getTitle());
-			toReturn.add(getDeviceId());
+			toReturn.add(getDeviceIdentifier());
 		} else if (showToDownloadRewardOption) {
 			toReturn = new ArrayList<String>();
 			toReturn.add(EzGamesUtils.MarketDeviceInfo.EZ_CHALLENGE_REWARD_STATUS_CHECK.getTitle());
-			toReturn.add(getDeviceId());
+			toReturn.add(getDeviceIdentifier());
 		}
 		return toReturn;
 	}
@@ -630,13 +630,34 @@ public abstract class BaseEzApplication extends Application {
 	    return(null);
 	}
 
-	public String getDeviceId() {return deviceManager.getDeviceId();}
 	public String getDeviceIdentifier() {
-		return(getDeviceId());
+		return(deviceManager.getDeviceId());
 	}
 	
 	public boolean isOfflineMode() {
 		return(false);
+	}
+
+	public boolean isTablet() {
+		return getResources().getConfiguration().smallestScreenWidthDp >= 600;
+	}
+
+	public boolean isLandscape() {
+		return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+	}
+
+	// Id of the current user, null when there is none
+	public String getCurrentUserId() {
+		UserInfo user = getCurrentUser();
+		return user == null ? null : user.getUserId();
+	}
+
+	public boolean isDeviceIdShown() {
+		return deviceIdRequired;
+	}
+
+	public boolean isCertificateEnabled() {
+		return false;
 	}
 	
 	public String getAppTag() {

@@ -98,15 +98,15 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 		super.setViewStyle(baseScreenRootView, widthPx);
 		
 		// Plug in the views that the framework needs
-		this.setupClickableView(R.id.userPointsViewId, 
+		this.findAndTagView(R.id.userPointsViewId, 
 			   1011);
 		  
 		// Points and level views share tag 1011, so tapping either opens the score card.
-		this.setupClickableView(R.id.userLevelViewId, 
+		this.findAndTagView(R.id.userLevelViewId, 
 			 1011);
 		
 		// onClick has no case for 1013, so this button's taps go to the base class handler.
-		this.setupClickableView(R.id.playAnimationBtnId, 
+		this.findAndTagView(R.id.playAnimationBtnId, 
 				   1013);	
 	}
 	
@@ -115,7 +115,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 	protected void
 	setupNextGameButton()
 	{
-		MultiImageButton nextBtn = (MultiImageButton)  this.setupClickableView(R.id.nextGameButtonId, 
+		MultiImageButton nextBtn = (MultiImageButton)  this.findAndTagView(R.id.nextGameButtonId, 
 				                                        1010);
 		// Subclass styling is bracketed by beginSetup and finishSetup on the same button.
 		nextBtn.beginSetup();
@@ -155,7 +155,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
     	Utils.blurBelow(this, getRootView());
     	    	
     	// Build dialog and show it
-    	int width = GameFrameworkConfig.frameworkW > DeviceManager.getScreenWidth() ? DeviceManager.getScreenWidth() : GameFrameworkConfig.frameworkW;
+    	int width = GameFrameworkConfig.fourHundredFiftyDp > DeviceManager.getScreenWidth() ? DeviceManager.getScreenWidth() : GameFrameworkConfig.fourHundredFiftyDp;
     	
  		// Width is the framework width, capped at the screen width.
  		PopupWindow scoreDlg = CustomPopupWindow.createWithTitle(this, getText(R.string.scoreCardStrId).toString(), 
@@ -260,7 +260,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 		EzGamesBaseApplication gameApp = (EzGamesBaseApplication)this.app;
 		
 		// Offline? - return
-		if(!gameApp.isOnline())
+		if(gameApp.isOfflineMode())
     	{
 			// Broadcast only
 			sendScoreBroadcast(score);
@@ -271,8 +271,8 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
     	else
 		{
 			// Save to the scores DB
-			gameApp.getScoresDb().saveScore(gameApp.getUserId(), 
-					                           gameApp.getAppId(), 
+			gameApp.getUserDbHelper().saveScore(gameApp.getCurrentUserId(), 
+					                           gameApp.getGameId(), 
 					                          score);
 		}
 		
@@ -430,11 +430,11 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 	checkSendScores(boolean ignoreFTUScore)
 	{
 		// ...are there profiles?
-		UserInfo mainUser = this.app.getDbHelper().getUserInfo(-1, -1);
+		UserInfo mainUser = this.app.getUserDbHelper().getUserInfo(-1, -1);
 		// With no main profile, scores cannot be sent, so the send flow ends here.
 		if(mainUser == null)
 		{
-			app.showMessage(com.taldetia.ezappframework.R.string.setProfilesStrId, true);
+			app.showToastById(com.taldetia.ezappframework.R.string.setProfilesStrId, true);
 			endSendScores(); // done
 		}
 		else
@@ -444,7 +444,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 			// mobile number required?
 			if(username == null || username.isEmpty())
 			{
-				app.showMessage(com.taldetia.ezappframework.R.string.scholNotReqStrId, true);
+				app.showToastById(com.taldetia.ezappframework.R.string.scholNotReqStrId, true);
 				endSendScores(); // done
 			}
 			else if(ignoreFTUScore) // Share score: no FTU check
@@ -455,13 +455,13 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 			else
 			{
 				Object allScores = 
-						((EzGamesBaseApplication)this.app).getScoresDb().findScores(null, 
+						this.app.getUserDbHelper().findScores(null, 
 					                                        this.app.getString(R.string.sendScoreStrId));			
 				
 				// Nothing to send yet
 				if(allScores == null)
 				{
-					app.showMessage(com.taldetia.ezappframework.R.string.sendScoreFirstStrId, true);
+					app.showToastById(com.taldetia.ezappframework.R.string.sendScoreFirstStrId, true);
 				}
 				else
 				{
@@ -485,7 +485,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 	isOnlineEnabled()
 	{
 		// Both online checks follow the application's online flag.
-		return app.isOnline() ? true : false;
+		return !app.isOfflineMode() ? true : false;
 	}
 	
 	/**
@@ -495,7 +495,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 	protected boolean
 	isOnlineMode()
 	{
-		return app.isOnline() ? true : false;
+		return !app.isOfflineMode() ? true : false;
 	}
 	
 	@Override
@@ -539,7 +539,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 		canSkip = false;
 		
 		// 4. Usage instruction
-		app.showMessage(R.string.ezGameNewProblemInstStrId, true);
+		app.showToastById(R.string.ezGameNewProblemInstStrId, true);
 	}
 	
 	// ========================Animator related =====================================
@@ -591,7 +591,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 					this.onProblemStarting(); // maybe state changes or so
 					// Confirmation type 2 is not handled in this class and goes on to the base
 					// class response handler.
-					skipPopup(getRootView(), getDefaultButtonId(), R.string.ezGamesStartNewProblemStrId, 2);
+					showConfirmationAlert(getRootView(), getDefaultButtonId(), R.string.ezGamesStartNewProblemStrId, 2);
 		    		break;
 				
 
@@ -629,7 +629,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 		// 1).
 		if(!closeOpenPopup()) // confirm before leaving
 		{
-			skipPopup(getRootView(), getDefaultButtonId(), R.string.stopGameStrId, 1);			
+			showConfirmationAlert(getRootView(), getDefaultButtonId(), R.string.stopGameStrId, 1);			
 		}
 	}
    	
@@ -722,7 +722,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 		{
 				// This default title is used only when the application has a status message.
 				int status = R.string.ezChallengeScholStatusStrId;
-            	final String ALERT_MESSAGE  = app.getStatusMessage();
+            	final String ALERT_MESSAGE  = app.getServerMessage();
         		
         		// Where to post alert
         		View alertRootView = this.getRootView();

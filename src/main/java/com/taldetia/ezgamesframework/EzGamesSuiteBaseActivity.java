@@ -72,8 +72,8 @@ public abstract class EzGamesSuiteBaseActivity
 	{
 		// 1. Create intents for broadcast
 		EzGameScoreForXfer msg = 
-    			new EzGameScoreForXfer(this.app.getUserId(),
-               			                 this.app.getAppId(), 
+    			new EzGameScoreForXfer(this.app.getCurrentUserId(),
+               			                 ((EzGamesBaseApplication)this.app).getGameId(), 
                			                 ezScore);
 		// The intent is one static instance, so extras stay between sends. A score broadcast also
 		// carries any earlier message id, and a message broadcast carries the last score.
@@ -169,7 +169,7 @@ public abstract class EzGamesSuiteBaseActivity
         swipeDlgView.findViewById(R.id.aboutDialogTitleId);
         // The version string is a format with one slot for the version name.
         tv.setText(getText(R.string.app_name).toString() 
-   			       + " " + String.format(getText(R.string.app_versionStrId).toString(), this.app.getVersionName())
+   			       + " " + String.format(getText(R.string.app_versionStrId).toString(), this.app.getAppVersion())
    			      );
         
         // Style the text
@@ -193,17 +193,17 @@ public abstract class EzGamesSuiteBaseActivity
 	  	if(this.app.isDeviceIdShown())
 	  	{
 	      	((TextView)swipeDlgView.findViewById(R.id.deviceIdTitleId)).setText(getText(R.string.deviceIdStrId).toString()
-	      			                                                           + " :\n " + this.app.getDeviceId());
+	      			                                                           + " :\n " + this.app.getDeviceIdentifier());
 	  	}
 	  	
 	  	// Show it
-        int dlgWidth = GameFrameworkConfig.frameworkY > ScreenDimens.longSide ? LayoutParams.MATCH_PARENT : 
-			           GameFrameworkConfig.frameworkY;
+        int dlgWidth = GameFrameworkConfig.sevenHundredTwentyFiveDp > ScreenDimens.longSide ? LayoutParams.MATCH_PARENT : 
+			           GameFrameworkConfig.sevenHundredTwentyFiveDp;
         
         // Each side uses the configured size, or fills the screen when the configured size exceeds
         // the screen's long or short side.
-        int dlgHeight = GameFrameworkConfig.frameworkV > ScreenDimens.shortSide ? LayoutParams.MATCH_PARENT : 
-	           GameFrameworkConfig.frameworkV;
+        int dlgHeight = GameFrameworkConfig.fourHundredDp > ScreenDimens.shortSide ? LayoutParams.MATCH_PARENT : 
+	           GameFrameworkConfig.fourHundredDp;
 
         // The popup uses the application context with the about-dialog background, centred on the
         // root view.
@@ -213,7 +213,7 @@ public abstract class EzGamesSuiteBaseActivity
 	  				dlgHeight, 
 	  				false, 
 	  				true);
-        this.aboutPopup.applyBackground(this, R.drawable.about_dialog_bgnd);
+        this.aboutPopup.setBackgroundRes(this, R.drawable.about_dialog_bgnd);
         this.aboutPopup.showAtLocation(getRootView(),
         			                     Gravity.CENTER, 
         			   	              0, 0);
@@ -223,7 +223,7 @@ public abstract class EzGamesSuiteBaseActivity
 	protected int
 	getDefaultButtonId()
 	{
-		// Passed to skipPopup by game screens as the default button id.
+		// Passed to showConfirmationAlert by game screens as the default button id.
 		return 0; // No connect or skip in our suite
 	}
 

@@ -3,9 +3,9 @@ package com.taldetia.ezmathgame;
 import android.content.Context;
 import android.content.Intent;
 
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$eDatabaseType;
-import com.taldetia.eTutor.common.utils.EzGamesUtils$eEzGamesType;
-import com.taldetia.eTutor.commonmin.utils.EzAppsCommonConstants$eEzAppCodes;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants;
+import com.taldetia.eTutor.common.utils.EzGamesUtils;
+import com.taldetia.eTutor.commonmin.utils.EzAppsCommonConstants;
 import com.taldetia.eTutor.commonmin.utils.DateTimeUtils;
 import com.taldetia.ezandroidlib.utils.FileUtils;
 import com.taldetia.ezappframework.customwidgets.RadioGroupPopup;
@@ -169,7 +169,7 @@ public class EzMathGameApp extends EzGamesBaseApplication
 	    	// currentGameType must be set through setGameType before this runs; getGameId and
 	    	// isMathGamesType read it the same way. Any value other than MathGames must be an
 	    	// eEzGamesType name, because valueOf throws otherwise.
-	    	if (currentGameType.equals(EzGamesUtils$eEzGamesType.MathGames.name())) {
+	    	if (currentGameType.equals(EzGamesUtils.eEzGamesType.MathGames.name())) {
 				action = "com.taldetia.ezmathgame.MATH_BASIC_OP_CHALLENGE";
 		    	// Store the start scores in the intent
 				intent = new Intent(action);
@@ -177,15 +177,15 @@ public class EzMathGameApp extends EzGamesBaseApplication
 	    	} else {
 	    		// Convert the string back to enum to compare to array 
 	    		// Find out which type of game was started
-				EzGamesUtils$eEzGamesType enumType = EzGamesUtils$eEzGamesType.valueOf(currentGameType);
+				EzGamesUtils.eEzGamesType enumType = EzGamesUtils.eEzGamesType.valueOf(currentGameType);
 		        // way the action is finalized is based on game type
-				if (enumType.equals(EzGamesUtils$eEzGamesType.addition)) {
+				if (enumType.equals(EzGamesUtils.eEzGamesType.addition)) {
 					action = "com.taldetia.ezmathgame.MATH_ANIMATION_ADD";
-				} else if (enumType.equals(EzGamesUtils$eEzGamesType.subtraction)) {
+				} else if (enumType.equals(EzGamesUtils.eEzGamesType.subtraction)) {
 					action = "com.taldetia.ezmathgame.MATH_ANIMATION_SUB";
-				} else if (enumType.equals(EzGamesUtils$eEzGamesType.multiplication)) {
+				} else if (enumType.equals(EzGamesUtils.eEzGamesType.multiplication)) {
 					action = "com.taldetia.ezmathgame.MATH_ANIMATION_MULT";
-				} else if (enumType.equals(EzGamesUtils$eEzGamesType.division)) {
+				} else if (enumType.equals(EzGamesUtils.eEzGamesType.division)) {
 					action = "com.taldetia.ezmathgame.MATH_ANIMATION_DIV";
 				}
 		        // Start appropriate activity only if the action is not NULL
@@ -263,7 +263,7 @@ public class EzMathGameApp extends EzGamesBaseApplication
 	protected boolean isMathGamesType() {
 		boolean isMathGames = false;
 		// Check if the activity for this app is of MathGames type or specific game
-		if (currentGameType.equals(EzGamesUtils$eEzGamesType.MathGames.name())) {
+		if (currentGameType.equals(EzGamesUtils.eEzGamesType.MathGames.name())) {
 		    // This is an activity that displays multiple math games
 			isMathGames = true;
 		}
@@ -293,7 +293,7 @@ public class EzMathGameApp extends EzGamesBaseApplication
     @Override
 	public String getDatabaseName() {
         // Name the database and return it
-        return getDbPrefix() + EzPrismDbTableConstants$eDatabaseType.user.getDbNameExt();
+        return getDbPrefix() + EzPrismDbTableConstants.eDatabaseType.user.getDbNameExt();
     }
 
 	/**
@@ -307,7 +307,7 @@ public class EzMathGameApp extends EzGamesBaseApplication
 		int retGameId = 100280; // for phones
 		// For tablets, set the game ids appropriately based on game type requested
 		if (isTablet()){
-			if (!currentGameType.equals(EzGamesUtils$eEzGamesType.MathGames.name())){
+			if (!currentGameType.equals(EzGamesUtils.eEzGamesType.MathGames.name())){
 				retGameId = 100270;
 			}
 		}
@@ -318,12 +318,13 @@ public class EzMathGameApp extends EzGamesBaseApplication
 	public void onCreate() 
 	{
 		
+		instance = this;
 		// The parent runs first. Failures after it are only logged, so the app still starts if the
 		// directory or the logs cannot be set up.
 		super.onCreate();
 		try {
 			// Set the appCode
-			appCode = EzAppsCommonConstants$eEzAppCodes.EzMathGame;
+			appCode = EzAppsCommonConstants.eEzAppCodes.EzMathGame;
 	    	// Log the main function's beginning time for tracking purpose
 			System.out.println(this.getText(R.string.app_name) + " application started at " 
 					+ DateTimeUtils.formatDateTime("yyyy-MM-dd HH:mm:ss.SSS"));
@@ -442,7 +443,7 @@ public class EzMathGameApp extends EzGamesBaseApplication
             // Find the language element corresponding to this title
 			currentLanguage = eSupportedLanguageElements.getElemUsingDisplayText(language);
 			// Set the Android locale of the currentLanguage for all the components of the App
-			setAppLocale(context, currentLanguage.getAndroidLocale());
+			setLanguage(context, currentLanguage.getAndroidLocale());
 			// At this point setting was successful
 			languageSet = true;
         } catch(Exception e) {
@@ -455,7 +456,7 @@ public class EzMathGameApp extends EzGamesBaseApplication
 			// Set it to the default language, English
 			currentLanguage = eSupportedLanguageElements.ENGLISH;
 			// Set the Android locale based on the default language
-			setAppLocale(context, currentLanguage.getAndroidLocale());
+			setLanguage(context, currentLanguage.getAndroidLocale());
 		}
 		
 		// False means English was applied instead of the requested language.

@@ -102,8 +102,8 @@ public class MathAddAnimationActivity extends MathAnimationBaseActivity {
         animationStage = eAnimationStage.AnimateColumnSumDigit1Update;
         
         TextView digit0Cell = (TextView)sumTableRow.getChildAt(columnIndex);
-        if (animationRunning) {
-            digit0Cell.setTextColor(sumCarried ? Color.GREEN : Color.RED);
+        if (evaluateInputs) {
+            digit0Cell.setTextColor(isFinished ? Color.GREEN : Color.RED);
         }
 
         TextView opsLsbCell = (TextView)getCellAt(operandCount, onesSumColumn);
@@ -238,7 +238,7 @@ public class MathAddAnimationActivity extends MathAnimationBaseActivity {
     }
     
     private void setupSeparatorRow(TableRow row) {
-        setupRow(row, Color.WHITE, 0, ScreenLayoutConfig.separatorDescId, false);
+        setupRow(row, Color.WHITE, 0, ScreenLayoutConfig.iconSize, false);
 
         // Highlight the digit columns of the separator line
         highlightCells(row, 2, lastDigitColumn);
@@ -302,7 +302,7 @@ public class MathAddAnimationActivity extends MathAnimationBaseActivity {
         boolean result = false;
         
         try {
-            operandValues = generateOperands(opsValue, 6);
+            operandValues = processOperands(opsValue, 6);
 
             // Get the number of operands
             operandCount = operandValues.length;
@@ -353,11 +353,11 @@ public class MathAddAnimationActivity extends MathAnimationBaseActivity {
     }
     
     /**
-     * When animationRunning is set, this highlights the sum cell and enables input instead of
+     * When evaluateInputs is set, this highlights the sum cell and enables input instead of
      * continuing. Otherwise the next column starts at once.
      */
     private void advanceAnimation() {
-        if (animationRunning) {
+        if (evaluateInputs) {
             blinkCount = 0;
             setSumHighlight(true);
             setDigitViewsVisibility(true);
@@ -548,7 +548,7 @@ public class MathAddAnimationActivity extends MathAnimationBaseActivity {
             // Init the table
             addTable();
 
-            if (animationRunning) {
+            if (evaluateInputs) {
                 setDigitViewsVisibility(true);
             }
             

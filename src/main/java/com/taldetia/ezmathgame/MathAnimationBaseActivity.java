@@ -106,7 +106,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 	protected void showOptionsPopup(View anchorView) {
 		final RadioGroupPopup popupDialog = app.getProgressDialog();
 		if (null != popupDialog) {
-			popupDialog.show(app.getLanguageOrdinal(),
+			popupDialog.prepare(app.getLanguageOrdinal(),
 					this, anchorView);
 
 			popupDialog.setShown(true);

@@ -62,7 +62,7 @@ public class MathAnimationLauncherActivity extends EzGamesSuiteBaseActivity
 		RadioGroupPopup langPopup = app.getProgressDialog();
 
 		if (null != langPopup) {
-			langPopup.showPopup(app.getLanguageOrdinal() , this, optionButton);
+			langPopup.prepare(app.getLanguageOrdinal() , this, optionButton);
 			langPopup.setShown(true);
 		}
 	}
@@ -70,7 +70,7 @@ public class MathAnimationLauncherActivity extends EzGamesSuiteBaseActivity
 	@Override
 	protected void onAppTitleClicked()
 	{
-		String p = getAlertTitle();
+		View p = getRootView();
 		
 		// Alert id 3 is matched in confirmationAlertResponse, where confirming starts challenge
 		// mode.
@@ -103,7 +103,7 @@ public class MathAnimationLauncherActivity extends EzGamesSuiteBaseActivity
 				else {
 					operator = "-";
 					// Set the operator font for subtraction
-					if (selectedOperation == 10001) operatorText.setTypeface(app.getAppTypeface(), Typeface.BOLD);
+					if (selectedOperation == 10001) operatorText.setTypeface(app.getTypeface(), Typeface.BOLD);
 				}
 
 				// In all other modes, we support only one input and the mathematical operator is also visible
@@ -201,13 +201,13 @@ public class MathAnimationLauncherActivity extends EzGamesSuiteBaseActivity
 	@Override
 	public void onBackPressed()
 	{
-		String p = null;
+		View p = null;
 		
 		// Skipped while an alert is up, so repeated back presses do not stack confirmation
 		// dialogs.
 		if (!isAlertShown()) {
 			/* Ask the user to confirm */
-			p = getAlertTitle();
+			p = getRootView();
 			showConfirmationAlert(p, getDefaultButtonId(), R.string.stopGameStrId, 1);
 		}
 	}
@@ -294,7 +294,7 @@ public class MathAnimationLauncherActivity extends EzGamesSuiteBaseActivity
 				// check covers it as well.
 				if ((operands == null) || (operands.length < 2)) {
 					// At least two operands are needed
-					app.showMessageRes(R.string.MathAnimFewerOpErrorStrId, true);
+					app.showToastById(R.string.MathAnimFewerOpErrorStrId, true);
 				}
 				else {
 					// Assume addition game is the default
@@ -343,7 +343,7 @@ public class MathAnimationLauncherActivity extends EzGamesSuiteBaseActivity
 				// failed to parse.
 				if (!lastOperandText.isEmpty()) {
 					// Launch an error
-					app.showMessage(String.format(String.valueOf(getText(R.string.MathAnimInvalidOpErrorStrId)), lastOperandText), true);
+					app.showToastByText(String.format(String.valueOf(getText(R.string.MathAnimInvalidOpErrorStrId)), lastOperandText), true);
 				}
 			}
 			processingException = nfe;
@@ -406,7 +406,7 @@ public class MathAnimationLauncherActivity extends EzGamesSuiteBaseActivity
 		if (nSecondOp > nFirstOp) {					
 			// Error message
 			bSuccess = false;
-			app.showMessage(String.valueOf(getText(divErrorResourceId)), true);
+			app.showToastByText(String.valueOf(getText(divErrorResourceId)), true);
 		}
 		
 		return bSuccess;

@@ -143,7 +143,7 @@ public class MathBasicOpChallengeActivity extends EzGamesSuiteBaseActivity {
 		DatabaseHelper dbHelper = null;
 
 		// Read the last scores
-		dbHelper = app.getDatabaseHelper();
+		dbHelper = app.getUserDbHelper();
 		// Each score is read for the current user and the current language.
 		additionScore = dbHelper.getGameScore(EzGamesUtils.eEzGamesType.addition, app.getCurrentUser(), app.getCurrentLanguage());
 		subtractionScore = dbHelper.getGameScore(EzGamesUtils.eEzGamesType.subtraction, app.getCurrentUser(), app.getCurrentLanguage());

@@ -25,7 +25,7 @@ import com.taldetia.ezmathgame.utils.UiSizeConfig;
  * Animates long division one quotient digit at a time inside operandTable. Row 0 holds the
  * quotient, row 1 a separator, and row 2 the divisor at column 1 with the dividend in columns
  * 3..dividendColumn. Each quotient digit then adds three rows: a product row, a separator row and
- * a difference row. When isMenuEnabled is set, the user types each value instead of seeing it
+ * a difference row. When evaluateInputs is set, the user types each value instead of seeing it
  * animated.
  */
 public class MathDivAnimationActivity extends MathAnimationBaseActivity
@@ -131,7 +131,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 						// The user is asked for the first quotient digit. After a replay triggered
 						// by a wrong answer, quotientRetry makes this step animate the digit
 						// instead.
-						if (isMenuEnabled && !quotientRetry) {
+						if (evaluateInputs && !quotientRetry) {
 							userEntryCount = 0;
 							expectedLength = 1;
 							setupForUserEntry(true);
@@ -142,7 +142,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 						break;
 					case UpdateProduct:
 						EzMathGameDebugUnit.log(debugOption6, "handleMessage", "End Of Quotient Update");
-						if (isMenuEnabled) {
+						if (evaluateInputs) {
 							userEntryCount = 0;
 							expectedLength = String.valueOf(currentProduct).length();
 							multTable.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 						clearProductCells();
 						TableRow row = (TableRow) operandTable.getChildAt(currentRow3 + 1);
 						fillRowText(row, 0, currentColumn, String.valueOf(currentProduct));
-						if (isMenuEnabled) {
+						if (evaluateInputs) {
 							userEntryCount = 0;
 							expectedLength = String.valueOf(currentRemainder).length();
 							setupForUserEntry(true);
@@ -171,7 +171,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 						// digit has been brought down.
 						currentColumn++;
 						if (currentColumn <= dividendColumn) {
-							if (isMenuEnabled) {
+							if (evaluateInputs) {
 								userEntryCount = 0;
 								expectedLength = 1;
 								setupForUserEntry(true);
@@ -184,7 +184,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 						break;
 					case EndOfOperandUpdate:
 						EzMathGameDebugUnit.log(debugOption6, "handleMessage", "End Of operand Update");
-						if (isMenuEnabled)
+						if (evaluateInputs)
 							updateVisibility(true);
 						animateOperand1Blink();
 						break;
@@ -223,7 +223,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 	@Override
 	protected void showNextProblem()
 	{
-		if (isMenuEnabled) {
+		if (evaluateInputs) {
 			userEntryView.setText(getExpectedValue());
 			userEntryView.setTextColor(isFinished ? Color.GREEN : Color.RED);
 		}
@@ -307,7 +307,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 
 	private void	beginAnimation()
 	{
-		fastAnimation = !isMenuEnabled;
+		fastAnimation = !evaluateInputs;
 		resetAnimationState();
 	}
 
@@ -533,7 +533,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 	{
 		TextView view = (TextView) tableRow.getChildAt(dividendColumn + 1);
 		if (scoreBonusEligible) {
-			if (app.onProblemStarting())
+			if (app.isSmallScreen())
 				view.setTextSize(TypedValue.COMPLEX_UNIT_PT, 9.0f);
 			view.setText(titleId);
 			view.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -683,9 +683,9 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 	{
 		String expectedString = String.valueOf(currentDigit);
 		if (stage.equals(eAnimationStage.UpdateProduct))
-			expectedString = TextDigit(String.valueOf(currentProduct), userEntryCount - 1);
+			expectedString = digitAt(String.valueOf(currentProduct), userEntryCount - 1);
 		else if (stage.equals(eAnimationStage.ComputeRemainder))
-			expectedString = TextDigit(String.valueOf(currentRemainder), userEntryCount - 1);
+			expectedString = digitAt(String.valueOf(currentRemainder), userEntryCount - 1);
 		else if (stage.equals(eAnimationStage.DecideNextNumerValue)) {
 			expectedString = String.valueOf(((TextView) getCellAt(2, currentColumn)).getText());
 		}
@@ -740,7 +740,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 
 		if (processOperands(problemOperands)) {
 			setupDivisionLayout();
-			if (isMenuEnabled)
+			if (evaluateInputs)
 				updateVisibility(true); // Since this is a new game
 
 			EzGamesUserActionLogs.logUserAction(EzGamesUserActionLogs.eUserActionType.EzMathGameDiv, EzGamesUserActionLogs.eUserActionState.Start, problemOperands);

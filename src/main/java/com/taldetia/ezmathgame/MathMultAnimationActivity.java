@@ -286,7 +286,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
     //
 	private void setupSeparatorRow(TableRow row, int firstColumn, int lastColumn) {
 		addRowCells(row, columnCount, 0xFFFFFFFF, 0, ScreenLayoutConfig.iconSize, false, false);
-		drawSeparatorLine(row, firstColumn, lastColumn);
+		highlightCells(row, firstColumn, lastColumn);
 	}
 
 
@@ -453,7 +453,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 		inputEnabled = enabled;
 		view = showingDigitLayout ? getCurrentInterProdCell() : getProductCell();
 
-		view.setBackgroundResource(enabled ? BOX_DRAWABLE_ID : 0);
+		view.setBackgroundResource(enabled ? boxDrawableId : 0);
 	}
 
 
@@ -461,9 +461,9 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 	// Starts the next animation of next row
 	//
 	private void runNextStep() {
-		// When isFinished is set, the step pauses on a boxed cell waiting for an answer. Otherwise
+		// When evaluateInputs is set, the step pauses on a boxed cell waiting for an answer. Otherwise
 		// it continues at once through showNextProblem.
-		if (isFinished) {
+		if (evaluateInputs) {
 			extraCounter = 0;
 			setProductHighlight(true);
 			updateVisibility(true);
@@ -499,8 +499,8 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 
 	private void animateDigitMultiplication() {
 		// Multiply the digits and update the sum
-		int op1Digit = digitAt(1, lhsColumnIndex);
-		int op2Digit = digitAt(1, rhsColumnIndex);
+		int op1Digit = getCellValue(1, lhsColumnIndex);
+		int op2Digit = getCellValue(1, rhsColumnIndex);
 		digitProduct = op1Digit * op2Digit;
 
 		EzMathGameDebugUnit.log(DEBUG_OPTION, "animateDigitMultiplication", "Starting Digit Mult Animation : op1="
@@ -522,13 +522,13 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 		translateView(srcView, view, false);
 
 		// Set-color for final check of the number
-		if (isFinished) {
-			srcView.setTextColor(answerCorrect ? 0xFF00FF00 : 0xFFFF0000);
+		if (evaluateInputs) {
+			srcView.setTextColor(isFinished ? 0xFF00FF00 : 0xFFFF0000);
 		}
 
 		// currentRow holds the running carry, not a row index.
 		if (currentRow > 0) {
-			setCellBackground(0, rhsColumnIndex, HIGHLIGHT_DRAWABLE_ID);
+			getCellViewWithBackground(0, rhsColumnIndex, barDrawableId);
 		}
 	}
 
@@ -539,7 +539,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 	private void animateInterProdColSum() {
 		animationStage = eAnimationStage.AnimateInterProdColSumUpdate;
 		if (fastAnimation) {
-			setDigitBackground(BOX_DRAWABLE_ID);
+			setDigitBackground(boxDrawableId);
 		}
 		sendDelayedMessage(animationStage.ordinal());
 	}
@@ -571,8 +571,8 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 		TextView view = (TextView) (productRow.getChildAt(rhsDigitIndex));
 
 		// Set color for final check of the number
-		if (isFinished) {
-			view.setTextColor(answerCorrect ? 0xFF00FF00 : 0xFFFF0000);
+		if (evaluateInputs) {
+			view.setTextColor(isFinished ? 0xFF00FF00 : 0xFFFF0000);
 		}
 
 		// Set the text after checking for carries
@@ -596,7 +596,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 		setDigitBackground(0);
 		// Keeps a pending carry cell marked after the column marks are cleared.
 		if (parseCellValue(carryRow, rhsDigitIndex) > 0) {
-			setCellBackground(0, rhsDigitIndex, HIGHLIGHT_DRAWABLE_ID);
+			getCellViewWithBackground(0, rhsDigitIndex, barDrawableId);
 		}
 		sendDelayedMessage(animationStage.ordinal());
 	}
@@ -659,8 +659,8 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 			productColumnId = rhsColumnIndex - offset - 1;
 			view = (TextView) getCellView(offset + 3, productColumnId);
 			// Set-color for final check of the number
-			if (isFinished) {
-				view.setTextColor(answerCorrect ? 0xFF00FF00 : 0xFFFF0000);
+			if (evaluateInputs) {
+				view.setTextColor(isFinished ? 0xFF00FF00 : 0xFFFF0000);
 			}
 
 			processingCarryColumn = false;
@@ -684,14 +684,14 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 		TextView sourceView = (TextView) carryRow.getChildAt(rhsColumnIndex);
 		translateView(dest, sourceView, false);
 
-		View view = setCellText(digitCarryRow, 0, "+");
+		View view = setCellTextInRow(digitCarryRow, 0, "+");
 		animateView(view, false);
 	}
 
 
 	private void clearBlinkingOperands() {
-		stopCellBlink(1, lhsColumnIndex);
-		stopCellBlink(1, rhsColumnIndex);
+		getCellView(1, lhsColumnIndex);
+		getCellView(1, rhsColumnIndex);
 	}
 
 
@@ -756,7 +756,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 		// Set the (hidden) plus sign in this row
 		carrySignView = (TextView) carryRow.getChildAt(multSignColumn);
 		carrySignView.setText("+");
-		carrySignView.setBackgroundResource(CIRCLE_DRAWABLE_ID );
+		carrySignView.setBackgroundResource(circleDrawableId );
 		carrySignView.setTextColor(TextColorConfig.carrySignColor);
 		carrySignView.setVisibility(View.INVISIBLE);
 	}
@@ -839,7 +839,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 			// Build the layout
 			buildLayout();
 
-			if (isFinished) {
+			if (evaluateInputs) {
 				updateVisibility(true);
 			}
 
@@ -920,7 +920,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 				correctAnswer = -1;
 			}
 			else {
-				rhsDigit = Integer.valueOf(digitStringAt(rhsOperand, leftColOffset));
+				rhsDigit = Integer.valueOf(digitAt(rhsOperand, leftColOffset));
 				// A zero digit gives a partial product of all zeros.
 				if (rhsDigit == 0) {
 					correctAnswer = 0;
@@ -937,7 +937,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 						targetIndex = interProductStr.length() - 1;
 					}
 
-					correctAnswer = Integer.valueOf(digitStringAt(interProductStr, targetIndex));
+					correctAnswer = Integer.valueOf(digitAt(interProductStr, targetIndex));
 				}
 			}
 		}
@@ -946,7 +946,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 
 			// 0 for the rightmost product column, since rhsDigitIndex starts at lastProductColumn.
 			productColumnId = lastProductColumn - rhsDigitIndex;
-			correctAnswer = Integer.valueOf(digitStringAt(String.valueOf(Long.valueOf(leftOperand)
+			correctAnswer = Integer.valueOf(digitAt(String.valueOf(Long.valueOf(leftOperand)
 					* Long.valueOf(rightOperand)), productColumnId));
 		}
 		correctResponse = ((correctAnswer == answer) ? true : false);

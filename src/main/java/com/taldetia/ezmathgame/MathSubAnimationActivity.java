@@ -258,7 +258,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 		// Column 1 lies left of the leftmost digit. Reaching it means no nonzero digit was found
 		// to lend, so the problem ends through the Error stage.
 		if(borrowColumn == 1) {
-			MessageToaster.showMessage(R.string.ezGameErrorStrId, true);
+			app.showToastById(R.string.ezGameErrorStrId, true);
 
 			sendDelayedMessage(eAnimationStage.Error.ordinal());
 			animationStage = eAnimationStage.Error;
@@ -279,7 +279,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 			} else {
 				int digit = Integer.valueOf(digits);	// digit > 0
 				
-				if( ! interactiveMode) {
+				if( ! evaluateInputs) {
 					digitView.setTextColor(Color.GREEN);
 				}
 				
@@ -349,7 +349,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 			TextView view0 = (TextView)diffRow.getChildAt(currentColumn);
 			showText(view0, text, true);
 			
-			if( interactiveMode) {
+			if( evaluateInputs) {
 				view0.setTextColor(isFinished ? Color.GREEN : Color.RED);
 			}
 
@@ -380,8 +380,8 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 	}
 
 	private void clearColumnHighlights() {
-		clearCellHighlight(0, currentColumn);
-		clearCellHighlight(3, currentColumn);
+		getCellView(0, currentColumn);
+		getCellView(3, currentColumn);
 	}
 
 	private void resetRowStyle(TableRow row, int standardColor) {
@@ -443,7 +443,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 	}
 	
 	private void setupSubtractionLayout() {
-		setViewSize(eViewSize.large);
+		applyViewSize(eViewSize.large);
 
 		LinearLayout parentLayout = (LinearLayout)findViewById(R.id.mathOpTableParentLayoutId);
 		View subView = View.inflate(this, R.layout.math_animation_subtraction_layout, null);
@@ -522,7 +522,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 
 	private void resumeColumnAnimation() {
 		// Wait for the user's answer in interactive mode
-		if(interactiveMode) {
+		if(evaluateInputs) {
 			extraCounter = 0;
 			setDiffRowActive(true);
 			setBorrowRowVisible(true);
@@ -581,7 +581,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 	private boolean processOperands(String[] operands) {
 		boolean bOk = false;
 		try {
-			String[] allOps = extractOperands( operands, 2 );
+			String[] allOps = processOperands( operands, 2 );
 			allOps = sortOperands(allOps);
 			operand0 = allOps[1];
 			operand1 = allOps[0];
@@ -633,7 +633,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 		if( processOperands(operands) ) {
 			
 			setupSubtractionLayout();
-			if( interactiveMode ) {
+			if( evaluateInputs ) {
 				setBorrowRowVisible(true);
 			}
 

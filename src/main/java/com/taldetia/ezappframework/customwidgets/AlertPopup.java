@@ -94,4 +94,8 @@ public class AlertPopup {
         popup.dismiss();
     }
 
+    public boolean isShowing() {
+        return popup.isShowing();
+    }
+
 }

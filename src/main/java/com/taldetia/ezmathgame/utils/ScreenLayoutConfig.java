@@ -29,6 +29,14 @@ public class ScreenLayoutConfig {
     // Dialog dimensions
     public static int dialogWidth;
 
+    // Column widths of the operation tables
+    public static int plusSignWidth;
+    public static int titleColumnWidth;
+    public static int dpWidthPixels_50;
+    public static int dpWidthPixels_75;
+    public static int dpWidthPixels_100;
+    public static int dpWidthPixels_125;
+
     /**
      * All fields stay 0 until this runs. Call it before reading any of them.
      */
@@ -48,11 +56,11 @@ public class ScreenLayoutConfig {
         captionTextSize =   isLandscape ? ScreenDimens.twentyDp : ScreenDimens.fifteenDp;
 
         // Spacing
-        iconSize = ScreenDimens.smallDp;
+        iconSize = ScreenDimens.fiveDp;
         primaryMargin = isLandscape ? ScreenDimens.fiftyDp : ScreenDimens.thirtyDp;
         secondaryMargin = isLandscape ? ScreenDimens.thirtyDp : ScreenDimens.twentyDp;
         tertiaryMargin = isLandscape ? ScreenDimens.twentyDp : ScreenDimens.fifteenDp;
-        buttonSize = ScreenDimens.smallDp;
+        buttonSize = ScreenDimens.fiveDp;
 
         // Layout dimensions
         headerHeight = isLandscape ? ScreenDimens.hundredDp : ScreenDimens.sixtyDp;
@@ -65,6 +73,14 @@ public class ScreenLayoutConfig {
 
         // Dialog dimensions
         dialogWidth = isLandscape ? ScreenDimens.hundredFiftyDp : ScreenDimens.hundredDp;
+
+        // Column widths
+        plusSignWidth = isLandscape ? ScreenDimens.thirtyDp : ScreenDimens.twentyDp;
+        titleColumnWidth = isLandscape ? ScreenDimens.hundredFiftyDp : ScreenDimens.hundredDp;
+        dpWidthPixels_50 = ScreenDimens.fiftyDp;
+        dpWidthPixels_75 = ScreenDimens.fiftyDp + ScreenDimens.twentyFiveDp;
+        dpWidthPixels_100 = ScreenDimens.hundredDp;
+        dpWidthPixels_125 = ScreenDimens.hundredDp + ScreenDimens.twentyFiveDp;
 
     }   // configure
 }

@@ -7,6 +7,7 @@ public class UiSizeConfig {
     public static int headerTextSize = 14;
     public static int bodyTextSize = 10;
     public static int captionTextSize = 12;
+    public static int tableTextSize = 10;
 
     // Spacing and margins
     public static final int baseSpacing = com.taldetia.ezappframework.util.Themes.baseSpacing;
@@ -17,6 +18,7 @@ public class UiSizeConfig {
     public static final int tinySpacing = smallSpacing;
     public static final int largeSpacing = com.taldetia.ezappframework.util.Themes.largeSpacing;
     public static final int mediumSpacing = com.taldetia.ezappframework.util.Themes.baseSpacing;
+    public static final int plusSignColor = com.taldetia.ezappframework.util.Themes.baseSpacing;
 
     /** Switches the text sizes to their smaller values. */
     public static void resetSizes(){

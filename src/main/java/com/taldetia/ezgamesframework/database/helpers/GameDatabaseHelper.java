@@ -4,10 +4,10 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$eDatabaseType;
-import com.taldetia.eTutor.common.utils.eTutorCommonConstants$eTutorDataType;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants;
+import com.taldetia.eTutor.common.utils.eTutorCommonConstants;
 import com.taldetia.ezappmw.database.dbutils.DatabaseHelper;
-import com.taldetia.ezgamesframework.database.dbTables.EzGamerActionDefinitions$eUserActionLogItems;
+import com.taldetia.ezgamesframework.database.dbTables.EzGamerActionDefinitions;
 import com.taldetia.ezgamesframework.utils.EzGamesFrameworkDebugUnit;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class GameDatabaseHelper extends DatabaseHelper
     // Constructor
     public GameDatabaseHelper(Context context, String appPackage, String dbPrefix)
     {
-    	super(context, eTutorCommonConstants$eTutorDataType.ezPrism);
+    	super(context, eTutorCommonConstants.eTutorDataType.ezPrism);
         // The parent is set up first because appContext, password and database used below are
         // inherited from it. Any failure in this block is only logged, so the object is still
         // built and database keeps whatever value the parent gave it. The authority is set before
@@ -43,7 +43,7 @@ public class GameDatabaseHelper extends DatabaseHelper
         	EzGamesFrameworkDebugUnit.log (DEBUG_OPTION, "DatabaseHelperForGames", 
         			"OpenDbHelper started");
 	        gameDbOpenHelper = new GameDatabaseOpenHelper(this.appContext, dbPrefix, 
-	        		EzPrismDbTableConstants$eDatabaseType.user);
+	        		EzPrismDbTableConstants.eDatabaseType.user);
 	        // Opening for writing runs onCreate or onUpgrade of the open helper when needed, and
 	        // the password is the key of the encrypted file.
 	        database = gameDbOpenHelper.getWritableDatabase(password);
@@ -76,7 +76,7 @@ public class GameDatabaseHelper extends DatabaseHelper
 	public String getSelectedLanguage()
 	{
 		// Must use the same key that setSelectedLanguage writes.
-		return getValue("SelectedLanguage", null);
+		return getSetting("SelectedLanguage", null);
 	}
     
     /**
@@ -90,10 +90,10 @@ public class GameDatabaseHelper extends DatabaseHelper
             ContentValues values = new ContentValues();
             // Each value is keyed by its column title. The table name passed below must match the
             // tableCache key that getTableForUri looks up.
-            values.put(EzGamerActionDefinitions$eUserActionLogItems.DATE_TIME.getTitle(), actionTime);
-            values.put(EzGamerActionDefinitions$eUserActionLogItems.USR_ACT_TYPE.getTitle(), actionType);
-            values.put(EzGamerActionDefinitions$eUserActionLogItems.USR_ACT_STATE.getTitle(), actionState);
-            values.put(EzGamerActionDefinitions$eUserActionLogItems.USR_ACT_INFO.getTitle(), actionDetails);
+            values.put(EzGamerActionDefinitions.eUserActionLogItems.DATE_TIME.getTitle(), actionTime);
+            values.put(EzGamerActionDefinitions.eUserActionLogItems.USR_ACT_TYPE.getTitle(), actionType);
+            values.put(EzGamerActionDefinitions.eUserActionLogItems.USR_ACT_STATE.getTitle(), actionState);
+            values.put(EzGamerActionDefinitions.eUserActionLogItems.USR_ACT_INFO.getTitle(), actionDetails);
             // Insert the content into the user action logs table
             insertRecord(buildContentUri("UserActionLogsDbTable"), values, "Added user action record to ", false);
         }
@@ -105,7 +105,7 @@ public class GameDatabaseHelper extends DatabaseHelper
     public void setSelectedLanguage(String languageTitle)
     {
     	// Same key that getSelectedLanguage reads.
-    	putValue("SelectedLanguage", languageTitle);
+    	saveSetting("SelectedLanguage", languageTitle);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.taldetia.ezgamesframework.database.helpers;
 
 import android.content.Context;
 
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$eDatabaseType;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants;
 import com.taldetia.ezappmw.database.dbutils.DatabaseUtils;
 import com.taldetia.ezgamesframework.utils.EzGamesFrameworkDebugUnit;
 
@@ -21,9 +21,9 @@ public class GameDatabaseOpenHelper extends SQLiteOpenHelper
 	public static final EzGamesFrameworkDebugUnit.eDebugOptionInClass DEBUG_OPTION = 
 								EzGamesFrameworkDebugUnit.eDebugOptionInClass.DatabaseOpenHelper;
 	
-	private EzPrismDbTableConstants$eDatabaseType dbType;             	// type of database
+	private EzPrismDbTableConstants.eDatabaseType dbType;             	// type of database
 	
-    public GameDatabaseOpenHelper(Context context, String appPrefix, EzPrismDbTableConstants$eDatabaseType dbType) {
+    public GameDatabaseOpenHelper(Context context, String appPrefix, EzPrismDbTableConstants.eDatabaseType dbType) {
         // The file name is the prefix plus the extension of the type. The 5 is the schema version,
         // and opening a file with a lower version calls onUpgrade.
         super(context, appPrefix + dbType.getDbNameExt(), null, 5);
@@ -36,7 +36,7 @@ public class GameDatabaseOpenHelper extends SQLiteOpenHelper
     	// does not fail.
     	try {
             // Only the user database gets tables; other types are created empty.
-            if (dbType.equals(EzPrismDbTableConstants$eDatabaseType.user)) {
+            if (dbType.equals(EzPrismDbTableConstants.eDatabaseType.user)) {
  	            	// Create all the required user tables
             	GameDatabaseTables.createAllUserTables(dbConn);
             	// Log the table names in the db for debug purpose
@@ -68,7 +68,7 @@ public class GameDatabaseOpenHelper extends SQLiteOpenHelper
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) 
     {
     	// Only the user database has upgrade steps, for versions up to 4
-    	if (dbType.equals(EzPrismDbTableConstants$eDatabaseType.user) && oldVersion <= 4) {
+    	if (dbType.equals(EzPrismDbTableConstants.eDatabaseType.user) && oldVersion <= 4) {
     		// The nested checks make the steps cumulative. From version 1 every step runs. From 2
     		// the score columns are skipped. From 3 only the drop, recreate and delete run. From 4
     		// only the delete runs.

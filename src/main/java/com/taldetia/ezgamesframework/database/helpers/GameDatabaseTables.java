@@ -2,7 +2,7 @@ package com.taldetia.ezgamesframework.database.helpers;
 
 import android.net.Uri;
 
-import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants$EzGamesScoreDetailsItems;
+import com.taldetia.eTutor.common.database.dbutils.EzPrismDbTableConstants;
 import com.taldetia.eTutor.common.database.ezPrismDbTables.EzGamesScoreDbTable;
 import com.taldetia.eTutor.common.database.ezPrismDbTables.UserAccountsDbTable;
 import com.taldetia.ezappmw.database.dbutils.CommonDbTables;
@@ -101,12 +101,12 @@ public class GameDatabaseTables
     public static void upgradeAddScoreColumns( final SQLiteDatabase db) {
         // Update the ScoreTable to add two new columns            	    		        
         db.execSQL("ALTER TABLE " + EzGamesScoreDbTable.TABLE_NAME + " ADD COLUMN " 
-                                  + EzPrismDbTableConstants$EzGamesScoreDetailsItems.TOTAL_NUM_PROBLEMS.getTitle() + " " 
-                                  + EzPrismDbTableConstants$EzGamesScoreDetailsItems.TOTAL_NUM_PROBLEMS.getDbTableElemAttrib() 
+                                  + EzPrismDbTableConstants.EzGamesScoreDetailsItems.TOTAL_NUM_PROBLEMS.getTitle() + " " 
+                                  + EzPrismDbTableConstants.EzGamesScoreDetailsItems.TOTAL_NUM_PROBLEMS.getDbTableElemAttrib() 
                                   + " DEFAULT '0'");
         db.execSQL("ALTER TABLE " + EzGamesScoreDbTable.TABLE_NAME + " ADD COLUMN " 
-                                  + EzPrismDbTableConstants$EzGamesScoreDetailsItems.NUM_SKIPPED.getTitle() + " "
-                                  + EzPrismDbTableConstants$EzGamesScoreDetailsItems.NUM_SKIPPED.getDbTableElemAttrib() 
+                                  + EzPrismDbTableConstants.EzGamesScoreDetailsItems.NUM_SKIPPED.getTitle() + " "
+                                  + EzPrismDbTableConstants.EzGamesScoreDetailsItems.NUM_SKIPPED.getDbTableElemAttrib() 
                                   + " DEFAULT '0'");
     }
 
