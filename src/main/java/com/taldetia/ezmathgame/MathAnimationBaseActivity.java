@@ -455,12 +455,12 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 			int columnWidth = 0;
 			columnWidth = (useLargeFont ? cellWidth : ScreenLayoutConfig.primaryMargin);
 			// Only when score bonus applies, the first cell of a frame row is widened and shows
-			// the streak, if the streak is above zero.
+			// the row title, if a title string id is given.
 			if (scoreBonusEligible && isFrameCell && charPos == 0) {
-				// first cell of a frame row shows the streak count
+				// first cell of a frame row shows the row title
 				if (totalCorrectStreak > 0) {
 					rowText.setTextSize(TypedValue.COMPLEX_UNIT_PT,(this.app.isSmallScreen()?9:UiSizeConfig.titleTextSize)  );
-					rowText.setText(String.valueOf(totalCorrectStreak));
+					rowText.setText(totalCorrectStreak);
 				}
 				columnWidth = ScreenLayoutConfig.footerHeight;
 				cellTextGravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
