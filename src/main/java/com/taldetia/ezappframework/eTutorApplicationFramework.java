@@ -65,36 +65,49 @@ public abstract class eTutorApplicationFramework extends Activity implements Vie
 	}
 
 	/**
-	 * Puts the title bar over the content already set, or shows it alone when there is none. The
-	 * title bar shows the logo, the title, the given view if any, and the options button.
+	 * Sets the screen's content under the title bar, which shows the logo, the title and the
+	 * options button.
 	 */
-	protected void initContentView(View titleBarView, int titleId) {
-		ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
-		View screenView = content.getChildCount() > 0 ? content.getChildAt(0) : null;
+	@Override
+	public void setContentView(View screenView) {
+		if (!isTitleBarShown()) {
+			super.setContentView(screenView);
+			return;
+		}
 		LinearLayout rootLayout = new LinearLayout(this);
 		rootLayout.setOrientation(LinearLayout.VERTICAL);
-		if (isTitleBarShown()) {
-			View titleBar = View.inflate(this, R.layout.title_bar_layout, null);
-			((ImageView) titleBar.findViewById(R.id.titleLogoId)).setImageResource(getLogoResId());
-			TextView titleText = (TextView) titleBar.findViewById(R.id.titleTextId);
-			titleText.setText(titleId);
-			titleText.setTag(Integer.valueOf(TITLE_TAG));
-			titleText.setOnClickListener(this);
-			if (titleBarView != null) {
-				((ViewGroup) titleBar.findViewById(R.id.titleBarContentId)).addView(titleBarView);
-			}
-			View optionsButton = titleBar.findViewById(R.id.optionsBtnId);
-			optionsButton.setTag(Integer.valueOf(OPTIONS_TAG));
-			optionsButton.setOnClickListener(this);
-			optionsButton.setVisibility(isOptionsButtonShown() ? View.VISIBLE : View.GONE);
-			progressIndicator = new ProgressIndicator(titleBar.findViewById(R.id.progressViewId));
-			rootLayout.addView(titleBar);
+		View titleBar = View.inflate(this, R.layout.title_bar_layout, null);
+		((ImageView) titleBar.findViewById(R.id.titleLogoId)).setImageResource(getLogoResId());
+		View titleText = titleBar.findViewById(R.id.titleTextId);
+		titleText.setTag(Integer.valueOf(TITLE_TAG));
+		titleText.setOnClickListener(this);
+		View optionsButton = titleBar.findViewById(R.id.optionsBtnId);
+		optionsButton.setTag(Integer.valueOf(OPTIONS_TAG));
+		optionsButton.setOnClickListener(this);
+		optionsButton.setVisibility(isOptionsButtonShown() ? View.VISIBLE : View.GONE);
+		progressIndicator = new ProgressIndicator(titleBar.findViewById(R.id.progressViewId));
+		rootLayout.addView(titleBar);
+		rootLayout.addView(screenView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+		super.setContentView(rootLayout);
+	}
+
+	@Override
+	public void setContentView(int layoutResId) {
+		setContentView(View.inflate(this, layoutResId, null));
+	}
+
+	/**
+	 * Titles the title bar and adds the given view to it. Without content set, the title bar is
+	 * shown alone.
+	 */
+	protected void initContentView(View titleBarView, int titleId) {
+		if (findViewById(R.id.titleTextId) == null) {
+			setContentView(new LinearLayout(this));
 		}
-		if (screenView != null) {
-			content.removeView(screenView);
-			rootLayout.addView(screenView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+		((TextView) findViewById(R.id.titleTextId)).setText(titleId);
+		if (titleBarView != null) {
+			((ViewGroup) findViewById(R.id.titleBarContentId)).addView(titleBarView);
 		}
-		setContentView(rootLayout);
 	}
 
 	// A null view means the title of the title bar

@@ -562,8 +562,8 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 	protected void
 	showText(TextView view, String text, boolean lastInRow)
 	{
-		// lastInRow has no effect on this path.
-		showTextAnimated(view, text, null);		
+		// The screen animates the text; the last text of a row ends the step.
+		setTextWithAnimation(view, text, lastInRow);
 	}	
 	
 
