@@ -10,10 +10,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -49,6 +53,30 @@ public class AppDriver {
 	public static void returnResult(Activity caller, Activity finished, int requestCode) {
 		shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
 				shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
+	// The texts of a table row's cells, without the title cell
+	public static String row(TableLayout table, int rowIndex) {
+		TableRow row = (TableRow) table.getChildAt(rowIndex);
+		StringBuilder text = new StringBuilder();
+		for (int i = 1; i < row.getChildCount(); i++) {
+			text.append(((TextView) row.getChildAt(i)).getText());
+		}
+		return text.toString();
+	}
+
+	public static PopupWindow latestPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	// Answers the open alert
+	public static void answer(boolean yes) {
+		latestPopup().getContentView().findViewById(yes ? R.id.posButton : R.id.negButton).performClick();
+		idle(0);
+	}
+
+	public static String latestToast() {
+		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
 	}
 
 	public static ArrayList<String> texts(View view) {
