@@ -65,6 +65,33 @@ public class AppDriver {
 		return text.toString();
 	}
 
+	// Starts an operation's animation in learning mode
+	public static MathAnimationBaseActivity animate(String operation, boolean evaluate, String... operands) throws Exception {
+		Intent intent = new Intent("com.taldetia.ezmathgame.MATH_ANIMATION_" + operation).putExtra("EvaluateUserInputs", evaluate);
+		if (operands.length > 0) {
+			intent.putExtra("Operands", operands);
+		}
+		return (MathAnimationBaseActivity) start(intent);
+	}
+
+	// Types a digit button and lets the animation go on to the next wait
+	public static void type(Activity activity, int digit) {
+		int[] ids = {R.id.userInputZeroId, R.id.userInputOneId, R.id.userInputTwoId, R.id.userInputThreeId,
+				R.id.userInputFourId, R.id.userInputFiveId, R.id.userInputSixId, R.id.userInputSevenId,
+				R.id.userInputEightId, R.id.userInputNineId};
+		activity.findViewById(ids[digit]).performClick();
+		idle(60000);
+	}
+
+	// The rows of the game's table, one line each
+	public static String table(MathAnimationBaseActivity game) {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < game.operandTable.getChildCount(); i++) {
+			text.append(row(game.operandTable, i)).append('\n');
+		}
+		return text.toString();
+	}
+
 	public static PopupWindow latestPopup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}

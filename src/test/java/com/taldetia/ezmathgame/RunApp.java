@@ -5,14 +5,12 @@ import android.app.Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app from its launcher, follows the screens it opens, prints the texts of the screen
  * it reaches and writes its picture to target/screen.png. Run: mvn -q test -Dtest=RunApp
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp {
 
 	@Test
