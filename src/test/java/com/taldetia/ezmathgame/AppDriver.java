@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -90,6 +92,12 @@ public class AppDriver {
 			text.append(row(game.operandTable, i)).append('\n');
 		}
 		return text.toString();
+	}
+
+	// Reads the game database
+	public static Cursor query(String sql) {
+		return SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("ezg_mth_user.db").getPath(),
+				null, SQLiteDatabase.OPEN_READONLY).rawQuery(sql, null);
 	}
 
 	public static PopupWindow latestPopup() {

@@ -12,9 +12,9 @@ public class EzMathGameDebugUnit {
     public enum eDebugOptionInClass {
         EzMathApplication(false),
         EzMathGameApp(false),
-        MathAnimationBaseActivity(false),
+        MathAnimationBaseActivity(true),
         MathBasicOpChallengeActivity(true),
-        MathAddAnimationActivity(false),
+        MathAddAnimationActivity(true),
         MathDivAnimationActivity(false),
         MathMultAnimationActivity(false),
         MathSubAnimationActivity(false),
