@@ -31,7 +31,7 @@ public class AppDriver {
 	public static Activity start(Intent intent) throws Exception {
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
 		Class<? extends Activity> activityClass = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+		Activity activity = Robolectric.buildActivity(activityClass, new Intent(intent)).setup().get();
 		idle(0);
 		return activity;
 	}
