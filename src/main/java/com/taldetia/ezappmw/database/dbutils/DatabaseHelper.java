@@ -117,7 +117,7 @@ public abstract class DatabaseHelper {
 	 */
 	public UserInfo getUserInfo(int rowId, int systemId) {
 		Cursor cursor = database.rawQuery("SELECT " + UserAccountsDbTable.USER_ID + ", " + UserAccountsDbTable.MOBILE_NUMBER
-				+ " FROM " + UserAccountsDbTable.TABLE_NAME + " WHERE (? = -1 OR rowid = ?) AND (? = -1 OR IcSyStId = ?)"
+				+ " FROM " + UserAccountsDbTable.TABLE_NAME + " WHERE (? = '-1' OR rowid = ?) AND (? = '-1' OR IcSyStId = ?)"
 				+ " ORDER BY rowid LIMIT 1", new String[] {"" + rowId, "" + rowId, "" + systemId, "" + systemId});
 		UserInfo userInfo = cursor.moveToFirst() ? new UserInfo(cursor.getString(0), cursor.getString(1)) : null;
 		cursor.close();
