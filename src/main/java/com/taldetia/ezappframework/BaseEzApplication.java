@@ -643,7 +643,7 @@ public abstract class BaseEzApplication extends Application {
 	}
 
 	public boolean isLandscape() {
-		return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		return DeviceManager.isLandscape();
 	}
 
 	// Id of the current user, null when there is none
