@@ -32,6 +32,7 @@ public class EzGamesStartActivity extends Activity {
 			app.evaluateUserInputs = intent.getBooleanExtra("EvaluateUserInputs", true);
 			app.gameScores = (ArrayList<EzGameScore>) intent.getSerializableExtra("GameScoresAtStart");
 		} else {
+			app.resetChallengeMode();
 			app.setGameType(EzGamesUtils.eEzGamesType.MathGames.name());
 		}
 		app.initEzApp(new Handler(Looper.getMainLooper()) {

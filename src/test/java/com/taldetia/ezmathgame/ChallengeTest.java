@@ -2,6 +2,7 @@ package com.taldetia.ezmathgame;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,5 +114,13 @@ public class ChallengeTest {
 		assertArrayEquals(new String[] {"156", "3"}, game.getIntent().getStringArrayExtra("Operands"));
 		AppDriver.idle(300000);
 		assertEquals("÷52Quotient", AppDriver.row(game.operandTable, 0));
+
+		// A later start from the home screen opens challenge mode as a first start does
+		game.finish();
+		Activity challenge = AppDriver.next(AppDriver.launch());
+		assertTrue(challenge instanceof MathBasicOpChallengeActivity);
+		assertFalse(challenge.isFinishing());
+		assertEquals(0, sentScore(shadowOf(challenge).getNextStartedActivityForResult().intent).m_nGameScore);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
 	}
 }
