@@ -358,7 +358,7 @@ public class MathAddAnimationActivity extends MathAnimationBaseActivity {
      */
     private void advanceAnimation() {
         if (evaluateInputs) {
-            blinkCount = 0;
+            extraCounter = 0;
             setSumHighlight(true);
             setDigitViewsVisibility(true);
         } else {

@@ -255,7 +255,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 					break;
 				case ComputeRemainder:
 					if (!isFinished)
-						colorMismatchDigits(currentRemainder, currentRow3 + 1);
+						colorMismatchDigits(currentRemainder, currentRow3 + 3);
 					animateRemainderComputation();
 					break;
 				case DecideNextNumerValue:

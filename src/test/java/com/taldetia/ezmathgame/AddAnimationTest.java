@@ -34,6 +34,9 @@ public class AddAnimationTest {
 	public void checksTheDigitOfEachColumnAndAnimatesItAfterThreeWrongTries() throws Exception {
 		MathAnimationBaseActivity game = AppDriver.animate("ADD", true, "47", "85", "9");
 		TableRow sumRow = (TableRow) game.operandTable.getChildAt(8);
+		// Three tries in each column
+		AppDriver.type(game, 7);
+		AppDriver.type(game, 7);
 		AppDriver.type(game, 1);
 		assertEquals(Color.GREEN, ((TextView) sumRow.getChildAt(3)).getCurrentTextColor());
 		AppDriver.type(game, 7);

@@ -57,6 +57,20 @@ public class DivAnimationTest {
 	}
 
 	@Test
+	public void threeWrongDifferenceDigitsColourTheDifferenceRedAndLeaveTheProduct() throws Exception {
+		MathAnimationBaseActivity game = AppDriver.animate("DIV", true, "248", "91735");
+		AppDriver.idle(60000);
+		for (int digit : new int[] {3, 4, 4, 7, 0, 0, 0}) {
+			AppDriver.type(game, digit);
+		}
+		assertEquals("173", AppDriver.row(game.operandTable, 5));
+		for (int column = 3; column <= 5; column++) {
+			assertEquals(Color.GREEN, ((TextView) ((TableRow) game.operandTable.getChildAt(3)).getChildAt(column)).getCurrentTextColor());
+			assertEquals(Color.RED, ((TextView) ((TableRow) game.operandTable.getChildAt(5)).getChildAt(column)).getCurrentTextColor());
+		}
+	}
+
+	@Test
 	public void endsOnAZeroDivisorAZeroQuotientOrTooManyDigits() throws Exception {
 		String[][] bad = {{"0", "25"}, {"1234", "1235"}, {"1234567", "3"}, {"5", "12345678"}};
 		for (String[] operands : bad) {

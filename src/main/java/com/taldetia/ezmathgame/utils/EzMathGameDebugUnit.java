@@ -12,9 +12,9 @@ public class EzMathGameDebugUnit {
     public enum eDebugOptionInClass {
         EzMathApplication(false),
         EzMathGameApp(false),
-        MathAnimationBaseActivity(true),
+        MathAnimationBaseActivity(false),
         MathBasicOpChallengeActivity(true),
-        MathAddAnimationActivity(true),
+        MathAddAnimationActivity(false),
         MathDivAnimationActivity(false),
         MathMultAnimationActivity(false),
         MathSubAnimationActivity(false),
