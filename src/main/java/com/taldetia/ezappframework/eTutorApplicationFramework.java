@@ -199,8 +199,10 @@ public abstract class eTutorApplicationFramework extends Activity implements Vie
 			return false;
 		}
 		menu.add(Menu.NONE, MENU_ABOUT, Menu.NONE, R.string.aboutStrId);
-		menu.add(Menu.NONE, MENU_SEND_SCORES, Menu.NONE, app.getChallengeMenuItems(true, false).get(0));
-		menu.add(Menu.NONE, MENU_REWARD_STATUS, Menu.NONE, app.getChallengeMenuItems(false, true).get(0));
+		if (isOnlineEnabled()) {
+			menu.add(Menu.NONE, MENU_SEND_SCORES, Menu.NONE, app.getChallengeMenuItems(true, false).get(0));
+			menu.add(Menu.NONE, MENU_REWARD_STATUS, Menu.NONE, app.getChallengeMenuItems(false, true).get(0));
+		}
 		return true;
 	}
 
@@ -246,6 +248,7 @@ public abstract class eTutorApplicationFramework extends Activity implements Vie
 		endSendScores();
 	}
 
+	// Screens that send scores; only their menu offers the score items
 	protected boolean isOnlineEnabled() {
 		return false;
 	}

@@ -67,6 +67,13 @@ public class MenuTest {
 		assertEquals("Ez Math Game version 1.0", popupText(R.id.aboutDialogTitleId));
 		assertTrue(popupText(R.id.aboutDialogTextId).startsWith("Learn addition"));
 		assertEquals("", popupText(R.id.deviceIdTitleId));
+
+		// Screens that send no scores offer About alone
+		Activity launcher = AppDriver.start(new Intent("com.taldetia.ezmathgame.MATH_ANIMATION_LAUNCHER"));
+		menu = new RoboMenu(launcher);
+		assertTrue(launcher.onCreateOptionsMenu(menu));
+		assertEquals(1, menu.size());
+		assertEquals("About", menu.getItem(0).getTitle().toString());
 	}
 
 	@Test
