@@ -109,6 +109,10 @@ public class GameScreenTest {
 		assertEquals("Addition\nSubtraction\nMultiplication\nDivision\nTotal score\nProblems\nSkipped",
 				((TextView) panes.getChildAt(0)).getText().toString());
 		assertEquals("    40\n    20\n    15\n    45\n   120\n    10\n     6", ((TextView) panes.getChildAt(1)).getText().toString());
+		// Each title stands on one line beside its number
+		AppDriver.idle(0);
+		assertEquals(7, ((TextView) panes.getChildAt(0)).getLineCount());
+		assertEquals(7, ((TextView) panes.getChildAt(1)).getLineCount());
 	}
 
 	@Test

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** A title over two text panes side by side, the left one of the given share of the width. */
+/** A title over two text panes side by side; each pane fits its text and the weights share out the room left. */
 public class TwoPaneTitleBar extends LinearLayout {
 	private final TextView titleView;
 	private final TextView leftPane;
@@ -23,8 +23,8 @@ public class TwoPaneTitleBar extends LinearLayout {
 		LinearLayout panes = new LinearLayout(context);
 		leftPane = new TextView(context);
 		rightPane = new TextView(context);
-		panes.addView(leftPane, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 0.5f));
-		panes.addView(rightPane, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 0.5f));
+		panes.addView(leftPane, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0.5f));
+		panes.addView(rightPane, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0.5f));
 		addView(panes);
 	}
 
