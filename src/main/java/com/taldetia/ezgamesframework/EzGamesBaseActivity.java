@@ -745,7 +745,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
         	    	                 
         	    	
         	    	// Restart requested?
-        	    	boolean restartUpdate = data.getBooleanExtra("RESTART_UPDATE_PROCESS", false);
+        	    	boolean restartUpdate = data != null && data.getBooleanExtra("RESTART_UPDATE_PROCESS", false);
         	    	// A restart runs the update again with the flags the result asked for. If the
         	    	// send-scores flag is missing, scores are sent.
         	    	if(restartUpdate)
@@ -786,6 +786,8 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
         			// full-screen window and no plain alert is shown.
         			eCertificateWindow.showAtLocation(alertRootView, Gravity.CENTER_VERTICAL, 0, 0);
         			Utils.blurBelow(this, alertRootView);
+        			
+        			this.progressIndicator.show(false);
         		}
         		else
         		{
@@ -955,8 +957,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 	
 	
 	/**
-	 * No start offsets are set, so each fade starts at the set's start. blinkCount of 3 adds six
-	 * fades.
+	 * Fades in and out one after the other, blinkCount times: blinkCount of 3 adds six fades.
 	 */
 	protected 
 	AnimationSet createBlinkAnimation()
@@ -974,11 +975,18 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 			// Create fader
 			fadeIn = new AlphaAnimation(0.0f, 1.0f);
 			fadeIn.setDuration(blinkDuration);
+			// Each fade starts as the one before it ends, and acts only while it runs
+			fadeIn.setStartOffset(2 * indexCount * blinkDuration);
+			fadeIn.setFillEnabled(true);
+			fadeIn.setFillBefore(false);
 			bouncerAnimationSet.addAnimation(fadeIn);
 			
 			// Create fader
 			fadeOut = new AlphaAnimation(1.0f, 0.0f);
 			fadeOut.setDuration(blinkDuration);
+			fadeOut.setStartOffset((2 * indexCount + 1) * blinkDuration);
+			fadeOut.setFillEnabled(true);
+			fadeOut.setFillBefore(false);
 			bouncerAnimationSet.addAnimation(fadeOut);
 		}
 		

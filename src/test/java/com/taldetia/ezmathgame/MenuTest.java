@@ -108,6 +108,9 @@ public class MenuTest {
 		shadowOf(game).receiveResult(update, Activity.RESULT_OK, new Intent().putExtra("RESTART_UPDATE_PROCESS", true));
 		update = shadowOf(game).getNextStartedActivityForResult().intent;
 		assertTrue(update.getBooleanExtra("UPDATE_SEND_GAME_SCORES", false));
+		// An update left with Back gives no result intent
+		shadowOf(game).receiveResult(update, Activity.RESULT_CANCELED, null);
+		assertEquals(View.GONE, game.findViewById(R.id.progressViewId).getVisibility());
 		shadowOf(game).receiveResult(update, Activity.RESULT_OK, new Intent());
 		assertEquals("Update", popupText(R.id.titleViewId));
 		assertEquals("Your scores have been sent", popupText(R.id.messageTextId));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.TableRow;
 import android.widget.TextView;
 
@@ -25,6 +27,17 @@ public class SubAnimationTest {
 		assertEquals("0996", AppDriver.row(game.operandTable, 5));
 		assertEquals("09913", AppDriver.row(game.operandTable, 0));
 		assertEquals(View.VISIBLE, game.findViewById(R.id.playAnimationBtnId).getVisibility());
+
+		// A blink shows and hides the view in turn, half a second each, three times
+		View cell = ((TableRow) game.operandTable.getChildAt(5)).getChildAt(3);
+		game.animateView(cell, false);
+		Animation blink = cell.getAnimation();
+		blink.setStartTime(0);
+		Transformation shown = new Transformation();
+		for (int step = 0; step <= 6; step++) {
+			blink.getTransformation(step * 500, shown);
+			assertEquals(step % 2, shown.getAlpha(), 0);
+		}
 	}
 
 	@Test
