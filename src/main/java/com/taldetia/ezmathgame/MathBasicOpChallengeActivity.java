@@ -322,7 +322,7 @@ public class MathBasicOpChallengeActivity extends EzGamesSuiteBaseActivity {
     	case 100290:
     		// After RESULT_OK the launcher is opened again while a language change is still
     		// pending; otherwise a new random game starts. Any other result ends the challenge
-    		// without setting a result.
+    		// and returns the scores, as stopping a game does.
     		if (resultCode == RESULT_OK) {
     			if (app.isLanguageChangePending()) {
     				startAnimationLauncher();
@@ -332,7 +332,7 @@ public class MathBasicOpChallengeActivity extends EzGamesSuiteBaseActivity {
     			}
     		}
     		else
-    			exitChallenge();
+    			returnResult();
     		break;
     	default:
     		// Call the default method

@@ -80,10 +80,10 @@ public class ChallengeTest {
 		atStart.add(new EzGameScore("addition", 20, 2, 0));
 		atStart.add(new EzGameScore("multiplication", 30, 2, 0));
 		atStart.add(new EzGameScore("subtraction", 10, 2, 0));
-		Activity start = AppDriver.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName())
-				.putExtra("EzGameType", "MathGames").putExtra("GameScoresAtStart", atStart));
-		Activity challenge = AppDriver.next(start);
+				.putExtra("EzGameType", "MathGames").putExtra("GameScoresAtStart", atStart);
+		Activity challenge = AppDriver.next(AppDriver.start(launch));
 		Intent game = shadowOf(challenge).getNextStartedActivityForResult().intent;
 		EzGameScore sent = sentScore(game);
 		for (EzGameScore score : atStart) {
@@ -100,6 +100,17 @@ public class ChallengeTest {
 		assertEquals(4, atClose.size());
 		assertEquals(20, atClose.get(0).m_nGameScore);
 		assertEquals("subtraction", atClose.get(1).m_strGameTitle);
+		assertEquals(70, atClose.get(3).m_nGameScore);
+
+		// Closing the launcher that a language change opened ends the challenge the same way
+		challenge = AppDriver.next(AppDriver.start(launch));
+		EzMathGameApp.getInstance().setLanguageChangePending(true);
+		shadowOf(challenge).receiveResult(shadowOf(challenge).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		Intent launcher = shadowOf(challenge).getNextStartedActivityForResult().intent;
+		assertEquals("com.taldetia.ezmathgame.MATH_ANIMATION_LAUNCHER", launcher.getAction());
+		shadowOf(challenge).receiveResult(launcher, Activity.RESULT_CANCELED, null);
+		assertEquals(10002, broadcasts.get(3).getIntExtra("EzGamesMsg", 0));
+		atClose = (ArrayList<EzGameScore>) shadowOf(challenge).getResultIntent().getSerializableExtra("GameScoresAtClose");
 		assertEquals(70, atClose.get(3).m_nGameScore);
 	}
 
