@@ -64,8 +64,10 @@ public class GameDatabaseHelper extends DatabaseHelper
     		database.close();
     		database = null;
     	}
-        gameDbOpenHelper.close();
-        gameDbOpenHelper = null;
+        if (gameDbOpenHelper != null) {
+        	gameDbOpenHelper.close();
+        	gameDbOpenHelper = null;
+        }
         // Asks SQLCipher to free the memory it holds once the connections are closed.
         SQLiteDatabase.releaseMemory();
     }

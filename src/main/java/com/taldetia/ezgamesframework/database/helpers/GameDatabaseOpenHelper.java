@@ -32,8 +32,8 @@ public class GameDatabaseOpenHelper extends SQLiteOpenHelper
 
     @Override
     public void onCreate(SQLiteDatabase dbConn) {
-    	// Errors are only logged, so a failing step leaves the later tables uncreated and the open
-    	// does not fail.
+    	// Errors are logged and thrown on, so the open fails and the database is not committed at
+    	// this version: the next open creates it again.
     	try {
             // Only the user database gets tables; other types are created empty.
             if (dbType.equals(EzPrismDbTableConstants.eDatabaseType.user)) {
@@ -47,6 +47,7 @@ public class GameDatabaseOpenHelper extends SQLiteOpenHelper
         } catch(Exception e) {
         	// Log the stack trace in case of any problems creating the database
     		EzGamesFrameworkDebugUnit.logWithException(DEBUG_OPTION, "onCreate", e.getMessage(), e);
+    		throw e;
         }
     }
     
