@@ -93,6 +93,8 @@ public class MathAnimationLauncherActivity extends EzGamesSuiteBaseActivity
 			if (selectedOperation == 10000)  {
 				// In addition mode, make operator invisible. User can enter up to six numbers to add
 				resetOperandFields();
+				// Undo the shorter division limit on the first field
+				limitOperandLength(R.id.operand0Id, 6);
 				operatorText.setVisibility(View.INVISIBLE);
 			}
 			else {
@@ -402,11 +404,11 @@ public class MathAnimationLauncherActivity extends EzGamesSuiteBaseActivity
 
     	nFirstOp = Integer.valueOf(operands[0]);
     	nSecondOp = Integer.valueOf(operands[1]);
-    	// Second operand must be smaller than first
-		if (nSecondOp > nFirstOp) {					
+    	// Second operand must be smaller than first, and a divisor must not be zero
+		if (nSecondOp > nFirstOp || (selectedOperation == 10003 && nSecondOp == 0)) {					
 			// Error message
 			bSuccess = false;
-			app.showToastByText(String.valueOf(getText(divErrorResourceId)), true);
+			app.showToastByText(String.valueOf(getText(nSecondOp == 0 ? R.string.MathAnimDivZeroOpErrorStrId : divErrorResourceId)), true);
 		}
 		
 		return bSuccess;

@@ -82,6 +82,9 @@ public class LauncherTest {
 		pick(launcher, 3);
 		launcher.findViewById(R.id.runAnimId).performClick();
 		assertEquals("The divisor must not be larger than the dividend", AppDriver.latestToast());
+		field(launcher, R.id.rhsOperandId).setText("0");
+		launcher.findViewById(R.id.runAnimId).performClick();
+		assertEquals("The divisor must not be zero", AppDriver.latestToast());
 		assertNull(shadowOf(launcher).getNextStartedActivity());
 	}
 
