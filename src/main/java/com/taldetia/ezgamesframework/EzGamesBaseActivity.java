@@ -45,7 +45,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 	
 	// Debugging =====================================================
 	
-	public static final eDebugOptionInClass debugOption2 = 
+	public static final eDebugOptionInClass debugOption = 
 		    eDebugOptionInClass.EzGamesBaseActivity;
 	
 	// Animations ====================================================
@@ -234,7 +234,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 		}
 		else
 		{
-			EzGamesFrameworkDebugUnit.logError(EzGamesBaseActivity.debugOption2, 
+			EzGamesFrameworkDebugUnit.logError(EzGamesBaseActivity.debugOption, 
 					                                 "readGameScore", 
 					                                 "Invalid score object in game type = " + getGameType().name(),
 					                                 true
@@ -614,7 +614,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
     	{
     		// Exceptions from any handler are logged and swallowed, so a failed tap leaves the
     		// screen as it was.
-    		EzGamesFrameworkDebugUnit.logException(EzGamesBaseActivity.debugOption2, 
+    		EzGamesFrameworkDebugUnit.logException(EzGamesBaseActivity.debugOption, 
 	                     "onClick", 
 	                     excp.getMessage(), 
 	                     excp);  
@@ -666,7 +666,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
     	}
     	catch(Exception excp)
     	{
-    		EzGamesFrameworkDebugUnit.logException(EzGamesBaseActivity.debugOption2, 
+    		EzGamesFrameworkDebugUnit.logException(EzGamesBaseActivity.debugOption, 
                     "confirmationAlertResponse", 
                     excp.getMessage(), 
                     excp);  
@@ -711,7 +711,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 			                      int resultCode, 
 			                      Intent data) 
 	{
-		EzGamesFrameworkDebugUnit.logDebug(EzGamesBaseActivity.debugOption2, 
+		EzGamesFrameworkDebugUnit.logDebug(EzGamesBaseActivity.debugOption, 
 				                     "onActivityResult", 
 				                     "requestCode=" + requestCode
 				                     + ", resultCode=" + resultCode
@@ -737,7 +737,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
         	    	}
         	    	catch(Exception excp)
         	    	{
-        	    		EzGamesFrameworkDebugUnit.logException(EzGamesBaseActivity.debugOption2, 
+        	    		EzGamesFrameworkDebugUnit.logException(EzGamesBaseActivity.debugOption, 
                                 "onActivityResult", 
                                 excp.getMessage(), 
                                 excp);  
@@ -992,7 +992,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 		
 		// END OF PROCESSING
 		// -----------------
-	  	EzGamesFrameworkDebugUnit.logDebug(EzGamesBaseActivity.debugOption2, 
+	  	EzGamesFrameworkDebugUnit.logDebug(EzGamesBaseActivity.debugOption, 
                                      "createBlinkAnimator", 
                                      "Setting EndOfAnim indication for obj" + bouncerAnimationSet);
 	  	
@@ -1024,7 +1024,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 		
 		// END OF PROCESSING
 		// -----------------
-	  	EzGamesFrameworkDebugUnit.logDebug(EzGamesBaseActivity.debugOption2, 
+	  	EzGamesFrameworkDebugUnit.logDebug(EzGamesBaseActivity.debugOption, 
                                      "createTranslateAnimator", 
                                      "Setting EndOfAnim indication for obj" + translateAnim);
 	  	return translateAnim;

@@ -37,7 +37,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 		large
 	}
 
-	public final static EzMathGameDebugUnit.eDebugOptionInClass debugOption3 = EzMathGameDebugUnit.eDebugOptionInClass.MathAnimationBaseActivity;
+	public final static EzMathGameDebugUnit.eDebugOptionInClass debugOption = EzMathGameDebugUnit.eDebugOptionInClass.MathAnimationBaseActivity;
 	// ---- Local data ---
 	protected EzMathGameApp app = null;
 	protected Handler handler = null;
@@ -77,7 +77,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 			operands = getIntent().getStringArrayExtra("Operands");
 			startProblem(operands);
 		} catch (Exception e) {
-			EzMathGameDebugUnit.logWithException(debugOption3, "startFirstProblem", e.getMessage(), e);
+			EzMathGameDebugUnit.logWithException(debugOption, "startFirstProblem", e.getMessage(), e);
 		}
 	}
 
@@ -195,10 +195,10 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 					findViewById(R.id.playAnimationBtnId).setVisibility(View.VISIBLE);
 				}
 
-				EzMathGameDebugUnit.log(debugOption3, "animationDone", "EzMath game animation is complete");
+				EzMathGameDebugUnit.log(debugOption, "animationDone", "EzMath game animation is complete");
 			}
 		} catch (Exception e) {
-			EzMathGameDebugUnit.logWithException(debugOption3, "animationDone", e.getMessage(), e);
+			EzMathGameDebugUnit.logWithException(debugOption, "animationDone", e.getMessage(), e);
 		}
 	}
 
@@ -239,7 +239,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 
 		if (numOfOperands > maxNumOfOperands) {
 			retOperandsList = ArrayUtils.subarray(retOperandsList, 0, maxNumOfOperands);
-			EzMathGameDebugUnit.log(debugOption3, "processOperands",
+			EzMathGameDebugUnit.log(debugOption, "processOperands",
 					"Ignoring the last " + (operandsList.length - maxNumOfOperands) + " out of  total " + operandsList.length + " operands");
 		}
 
@@ -541,7 +541,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 	}
 
 	private void endTranslateAnimation() {
-		EzMathGameDebugUnit.log(debugOption3, "returnColumnSumDigit",
+		EzMathGameDebugUnit.log(debugOption, "returnColumnSumDigit",
 				"Updating text from m_tvTranslateAnimView to m_tvTranslateToView ");
 
 		if (null != pendingText && !pendingText.isEmpty()) {
@@ -703,7 +703,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 				startProblem(operands);
 			}
 		} catch (Exception e) {
-			EzMathGameDebugUnit.logWithException(debugOption3, "repeatAnimation", e.getMessage(), e);
+			EzMathGameDebugUnit.logWithException(debugOption, "repeatAnimation", e.getMessage(), e);
 		}
 	}
 
@@ -735,7 +735,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 				super.onClick(v);
 			}
 		} catch (Exception e) {
-			EzMathGameDebugUnit.logWithException(debugOption3, "onClick", e.getMessage(), e);
+			EzMathGameDebugUnit.logWithException(debugOption, "onClick", e.getMessage(), e);
 		}
 	}
 
@@ -769,7 +769,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 				scoreBonusEligible = (  ((int)(score.m_nGameScore * getGameType().getScoreWeight()) <= 500));
 
 			} else {
-				EzMathGameDebugUnit.logWithForce(debugOption3, "onCreate", "Game score read is invalid : ", true);
+				EzMathGameDebugUnit.logWithForce(debugOption, "onCreate", "Game score read is invalid : ", true);
 				finish();
 			}
 		} else {
@@ -828,7 +828,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 					break;
 				case 2:
 					if (dialogResult) {
-						EzMathGameDebugUnit.log(debugOption3, "confirmationAlertResponse",
+						EzMathGameDebugUnit.log(debugOption, "confirmationAlertResponse",
 								"User is requesting next problem");
 						pendingBonus = 0;
 						finishGame(false);
@@ -841,7 +841,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 			super.confirmationAlertResponse(dialogResult, confirmationCode);
 
 		} catch (Exception e) {
-			EzMathGameDebugUnit.logWithException(debugOption3, "confirmationAlertResponse", e.getMessage(), e);
+			EzMathGameDebugUnit.logWithException(debugOption, "confirmationAlertResponse", e.getMessage(), e);
 		}
 	}
 
@@ -862,7 +862,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 		final String  stageOfAnimation  =  getAnimationStage() ;
 
 		if(null != stageOfAnimation ) {
-			EzMathGameDebugUnit.log(debugOption3, "onAnimationEnd", "End of Animation received for obj =" + animation + " at curStageOfAnimation = " + stageOfAnimation);
+			EzMathGameDebugUnit.log(debugOption, "onAnimationEnd", "End of Animation received for obj =" + animation + " at curStageOfAnimation = " + stageOfAnimation);
 
 			// The translation overlay must be cleared before the next state runs, since that state
 			// may start a new translation.
@@ -873,7 +873,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 			sendMessageDelayed(getAnimationState(), fastAnimation ? 250 : 10);
 
 		} else {
-			EzMathGameDebugUnit.log(debugOption3, "onAnimationEnd", "Spurious End of Animation received with null state");
+			EzMathGameDebugUnit.log(debugOption, "onAnimationEnd", "Spurious End of Animation received with null state");
 		}
 	}
 

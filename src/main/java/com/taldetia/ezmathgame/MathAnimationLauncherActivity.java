@@ -32,7 +32,7 @@ public class MathAnimationLauncherActivity extends EzGamesSuiteBaseActivity
 	// Members 
 	//****************************************************************************************
 	/* Debug switches */
-	public static final EzMathGameDebugUnit.eDebugOptionInClass debugOption4 = EzMathGameDebugUnit.eDebugOptionInClass.MathAnimationLauncherActivity;
+	public static final EzMathGameDebugUnit.eDebugOptionInClass debugOption = EzMathGameDebugUnit.eDebugOptionInClass.MathAnimationLauncherActivity;
 	
 	/* Resource indices */
 	private int[] operandIds = {R.id.operand0Id, R.id.operand1Id, R.id.operand2Id, R.id.operand3Id, R.id.operand4Id, R.id.operand5Id};
@@ -140,7 +140,7 @@ public class MathAnimationLauncherActivity extends EzGamesSuiteBaseActivity
 			multiImageButton.setVisibility(View.VISIBLE);
 		}
 		catch (Exception e) {
-			EzMathGameDebugUnit.logWithException(MathAnimationLauncherActivity.debugOption4, "onClick", e.getMessage(), e);
+			EzMathGameDebugUnit.logWithException(MathAnimationLauncherActivity.debugOption, "onClick", e.getMessage(), e);
 		}
 	}
 	/* RadioGroupPopup.OptionListener interface implementation */
@@ -192,7 +192,7 @@ public class MathAnimationLauncherActivity extends EzGamesSuiteBaseActivity
 			}
 		}
 		catch (Exception e) {
-			EzMathGameDebugUnit.logWithException(debugOption4, "confirmationAlertResponse", e.getMessage(), e);
+			EzMathGameDebugUnit.logWithException(debugOption, "confirmationAlertResponse", e.getMessage(), e);
 		}
 	}
 	
@@ -268,7 +268,7 @@ public class MathAnimationLauncherActivity extends EzGamesSuiteBaseActivity
 			multiImageButton.startImageCycle();
 		}
 		catch (Exception e) {
-			EzMathGameDebugUnit.logWithException(MathAnimationLauncherActivity.debugOption4, "onCreate", e.getMessage(), e);
+			EzMathGameDebugUnit.logWithException(MathAnimationLauncherActivity.debugOption, "onCreate", e.getMessage(), e);
 			// Any failure while building the screen closes it with RESULT_CANCELED, which also
 			// clears the pending language flag.
 			finishWithResult(false);
@@ -356,12 +356,12 @@ public class MathAnimationLauncherActivity extends EzGamesSuiteBaseActivity
 		finally {
 			// Completion is logged only when no exception was handled
 			if (processingException == null) {
-				EzMathGameDebugUnit.logWithException(MathAnimationLauncherActivity.debugOption4, "onClick", "Completed processing", null);
+				EzMathGameDebugUnit.logWithException(MathAnimationLauncherActivity.debugOption, "onClick", "Completed processing", null);
 			}
 		}
 		if (processingException != null) {
 			// Logged outside finally so the message can include the text that failed.
-			EzMathGameDebugUnit.logWithException(MathAnimationLauncherActivity.debugOption4, "onClick", processingException.getMessage()+": Invalid value "+lastOperandText, processingException);
+			EzMathGameDebugUnit.logWithException(MathAnimationLauncherActivity.debugOption, "onClick", processingException.getMessage()+": Invalid value "+lastOperandText, processingException);
 		}
 	}
 	/* Results from child activities */

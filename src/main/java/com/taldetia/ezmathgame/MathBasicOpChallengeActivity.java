@@ -22,7 +22,7 @@ public class MathBasicOpChallengeActivity extends EzGamesSuiteBaseActivity {
 	// Constants
 	//****************************************************************************************
 	/* Debug options */
-	public static final EzMathGameDebugUnit.eDebugOptionInClass debugOption5 = EzMathGameDebugUnit.eDebugOptionInClass.MathBasicOpChallengeActivity;
+	public static final EzMathGameDebugUnit.eDebugOptionInClass debugOption = EzMathGameDebugUnit.eDebugOptionInClass.MathBasicOpChallengeActivity;
 			
 	//***************************************************************************************
 	// Members
@@ -177,7 +177,7 @@ public class MathBasicOpChallengeActivity extends EzGamesSuiteBaseActivity {
 			}
 		}
 		catch (Exception e) {
-			EzMathGameDebugUnit.logWithException(debugOption5, "readMathBasicOpChallengeScores", e.getMessage(), e);
+			EzMathGameDebugUnit.logWithException(debugOption, "readMathBasicOpChallengeScores", e.getMessage(), e);
 		}
 	}
     /* Start the corresponding animation game */
@@ -283,7 +283,7 @@ public class MathBasicOpChallengeActivity extends EzGamesSuiteBaseActivity {
     		}
     	}
     	catch (Exception e) {
-    		EzMathGameDebugUnit.logWithException(MathBasicOpChallengeActivity.debugOption5, "updateCurrentScore", e.getMessage(), e);
+    		EzMathGameDebugUnit.logWithException(MathBasicOpChallengeActivity.debugOption, "updateCurrentScore", e.getMessage(), e);
     	}
     }
     
@@ -300,12 +300,12 @@ public class MathBasicOpChallengeActivity extends EzGamesSuiteBaseActivity {
     		if (data != null)
     			// Save the result
     			updateBestScore(data.getSerializableExtra("EzGameScoreDetailsOutput"));
-    		else EzMathGameDebugUnit.logWithForce(MathBasicOpChallengeActivity.debugOption5, "onActivityResult", " called with null data", true);
+    		else EzMathGameDebugUnit.logWithForce(MathBasicOpChallengeActivity.debugOption, "onActivityResult", " called with null data", true);
 
     		// A pending language change takes priority over the game's result, opening the
     		// launcher instead of the next game.
     		if (app.isLanguageChangePending()) {
-    			EzMathGameDebugUnit.logWithForce(MathBasicOpChallengeActivity.debugOption5, "onActivityResult", " app in learning mode. Starting learning mode activity", true);
+    			EzMathGameDebugUnit.logWithForce(MathBasicOpChallengeActivity.debugOption, "onActivityResult", " app in learning mode. Starting learning mode activity", true);
 				// Start the learning mode activity
 				startAnimationLauncher();
     		}
@@ -378,7 +378,7 @@ public class MathBasicOpChallengeActivity extends EzGamesSuiteBaseActivity {
 			launchAnimation();
 		}
 		catch (Exception e) {
-			EzMathGameDebugUnit.logWithException(MathBasicOpChallengeActivity.debugOption5, "onCreate", e.getMessage(), e);
+			EzMathGameDebugUnit.logWithException(MathBasicOpChallengeActivity.debugOption, "onCreate", e.getMessage(), e);
 			// Any failure during setup, including the first launch, finishes without setting a
 			// result.
 			finish();

@@ -30,7 +30,7 @@ import com.taldetia.ezmathgame.utils.UiSizeConfig;
  */
 public class MathDivAnimationActivity extends MathAnimationBaseActivity
 {
-	public static final EzMathGameDebugUnit.eDebugOptionInClass	debugOption6 = EzMathGameDebugUnit.eDebugOptionInClass.MathDivAnimationActivity;
+	public static final EzMathGameDebugUnit.eDebugOptionInClass	debugOption = EzMathGameDebugUnit.eDebugOptionInClass.MathDivAnimationActivity;
 	/**
 	 * Ordinals travel in msg.what and are mapped back through values()[msg.what], so the order of
 	 * these constants is part of the message protocol. Reordering them changes which step a
@@ -85,7 +85,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 			handler = new AnimationHandler();
 			startFirstProblem();
 		} catch (Exception e) {
-			EzMathGameDebugUnit.logWithException(debugOption6, "onCreate", e.getMessage(), e);
+			EzMathGameDebugUnit.logWithException(debugOption, "onCreate", e.getMessage(), e);
 			finish();
 		}
 	}
@@ -101,11 +101,11 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 				eAnimationStage messageType = eAnimationStage.values()[msg.what];
 				switch (messageType) {
 					case StartOfAnimation:
-						EzMathGameDebugUnit.log(debugOption6, "handleMessage", "Started Animation");
+						EzMathGameDebugUnit.log(debugOption, "handleMessage", "Started Animation");
 						beginAnimation();
 						break;
 					case EndOfOperand1Blink:
-						EzMathGameDebugUnit.log(debugOption6, "handleMessage", "End Of Operand1 Blink");
+						EzMathGameDebugUnit.log(debugOption, "handleMessage", "End Of Operand1 Blink");
 						// The blink grows one dividend digit at a time until the partial dividend
 						// has quotientStartColumn digits. For example, 156 / 3 needs "15", which
 						// is two digits.
@@ -115,19 +115,19 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 							animateDivSignBlink();
 						break;
 					case AnimateOperand1Blink:
-						EzMathGameDebugUnit.log(debugOption6, "handleMessage", "End Of adding another digit to numerator");
+						EzMathGameDebugUnit.log(debugOption, "handleMessage", "End Of adding another digit to numerator");
 						animateOperand1Blink();
 						break;
 					case AnimateOperand2Blink:
-						EzMathGameDebugUnit.log(debugOption6, "handleMessage", "End Of Div-Sign Blink");
+						EzMathGameDebugUnit.log(debugOption, "handleMessage", "End Of Div-Sign Blink");
 						animateOperand2Blink();
 						break;
 					case PerformDivCalculations:
-						EzMathGameDebugUnit.log(debugOption6, "handleMessage", "End Of Operand2 Blink");
+						EzMathGameDebugUnit.log(debugOption, "handleMessage", "End Of Operand2 Blink");
 						performDivCalculations();
 						break;
 					case UpdateQuotient:
-						EzMathGameDebugUnit.log(debugOption6, "handleMessage", "End Of calc for div");
+						EzMathGameDebugUnit.log(debugOption, "handleMessage", "End Of calc for div");
 						// The user is asked for the first quotient digit. After a replay triggered
 						// by a wrong answer, quotientRetry makes this step animate the digit
 						// instead.
@@ -141,7 +141,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 						}
 						break;
 					case UpdateProduct:
-						EzMathGameDebugUnit.log(debugOption6, "handleMessage", "End Of Quotient Update");
+						EzMathGameDebugUnit.log(debugOption, "handleMessage", "End Of Quotient Update");
 						if (evaluateInputs) {
 							userEntryCount = 0;
 							expectedLength = String.valueOf(currentProduct).length();
@@ -152,7 +152,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 						}
 						break;
 					case ComputeRemainder:
-						EzMathGameDebugUnit.log(debugOption6, "handleMessage", "End Of product Update");
+						EzMathGameDebugUnit.log(debugOption, "handleMessage", "End Of product Update");
 						clearProductCells();
 						TableRow row = (TableRow) operandTable.getChildAt(currentRow3 + 1);
 						fillRowText(row, 0, currentColumn, String.valueOf(currentProduct));
@@ -165,7 +165,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 						}
 						break;
 					case DecideNextNumerValue:
-						EzMathGameDebugUnit.log(debugOption6, "handleMessage", "End Of difference Update");
+						EzMathGameDebugUnit.log(debugOption, "handleMessage", "End Of difference Update");
 						hideDifferenceCell();
 						// Moves to the next dividend column. Going past dividendColumn means every
 						// digit has been brought down.
@@ -183,7 +183,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 						}
 						break;
 					case EndOfOperandUpdate:
-						EzMathGameDebugUnit.log(debugOption6, "handleMessage", "End Of operand Update");
+						EzMathGameDebugUnit.log(debugOption, "handleMessage", "End Of operand Update");
 						if (evaluateInputs)
 							updateVisibility(true);
 						animateOperand1Blink();
@@ -193,7 +193,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 				}
 				super.handleMessage(msg);
 			} catch (Exception e) {
-				EzMathGameDebugUnit.logWithException(debugOption6, "onCreate::handleMessage", "Message=" + msg.what + " " + e.getMessage(), e);
+				EzMathGameDebugUnit.logWithException(debugOption, "onCreate::handleMessage", "Message=" + msg.what + " " + e.getMessage(), e);
 			}
 		}
     }
@@ -262,7 +262,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 					updateNumeratorDigit();
 					break;
 				default:
-					EzMathGameDebugUnit.logWithException(debugOption6, "showAnimation", "Incorrect stage of animation received : " + stage.name(), new Exception());
+					EzMathGameDebugUnit.logWithException(debugOption, "showAnimation", "Incorrect stage of animation received : " + stage.name(), new Exception());
 					break;
 			}
 			userEntryCount = 0;
@@ -291,7 +291,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 					userEntryView = (TextView) getCellAt(currentRow3 + 3, currentColumn);
 					break;
 				default:
-					EzMathGameDebugUnit.logWithForce(debugOption6, "setupForUserEntry", "Incorrect stage of animation received : " + stage.name(), true);
+					EzMathGameDebugUnit.logWithForce(debugOption, "setupForUserEntry", "Incorrect stage of animation received : " + stage.name(), true);
 					break;
 			}
 			if (userEntryView != null) {
@@ -419,7 +419,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 	
 	private void	performDivCalculations()
 	{
-		EzMathGameDebugUnit.log(debugOption6, "performDivCalculations", "Starting Division process");
+		EzMathGameDebugUnit.log(debugOption, "performDivCalculations", "Starting Division process");
 		// digitIndex stays within quotientString because the quotient has exactly one more digit
 		// than the number of digits brought down. For example, 156 / 3 = 52 brings down only the
 		// 6.
@@ -447,21 +447,21 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 
 	private void	animateOperand2Blink()
 	{
-		EzMathGameDebugUnit.log(debugOption6, "animateOperand2Blink", "Starting Operand2 Blink Animation");
+		EzMathGameDebugUnit.log(debugOption, "animateOperand2Blink", "Starting Operand2 Blink Animation");
 		stage = eAnimationStage.PerformDivCalculations;
 		animateCell(2, 1, true);
 	}
 
 	private void	animateDivSignBlink()
 	{
-		EzMathGameDebugUnit.log(debugOption6, "animateDivSignBlink", "Starting Div Sign Animation");
+		EzMathGameDebugUnit.log(debugOption, "animateDivSignBlink", "Starting Div Sign Animation");
 		stage = eAnimationStage.AnimateOperand2Blink;
 		animateView(divSignView, true);
 	}
 
 	private void	animateOperand1Blink()
 	{
-		EzMathGameDebugUnit.log(debugOption6, "animateOperand1Blink", "Starting Operand1 Blink Animation");
+		EzMathGameDebugUnit.log(debugOption, "animateOperand1Blink", "Starting Operand1 Blink Animation");
 		stage = eAnimationStage.EndOfOperand1Blink;
 		for (int index = 0; index < operand1DigitCount; ++index)
 			animateCell(currentRow3, startColumn + index, (index == 0));
@@ -724,7 +724,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 			currentDividend = Integer.valueOf(dividendString.substring(0, quotientStartColumn));
 			validOperands = true;
 		} catch (Exception e) {
-			EzMathGameDebugUnit.logWithException(debugOption6, "processOperands", e.getMessage(), e);
+			EzMathGameDebugUnit.logWithException(debugOption, "processOperands", e.getMessage(), e);
 		}
 		return validOperands;
 	}
@@ -746,11 +746,11 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 			EzGamesUserActionLogs.logUserAction(EzGamesUserActionLogs.eUserActionType.EzMathGameDiv, EzGamesUserActionLogs.eUserActionState.Start, problemOperands);
 			// A stage other than null or Done means the previous problem was still animating.
 			if(stage != null && !stage.equals(eAnimationStage.Done))
-				EzMathGameDebugUnit.log(debugOption6, "startNewProblem", "Previous problem aborted at " + stage.name());
+				EzMathGameDebugUnit.log(debugOption, "startNewProblem", "Previous problem aborted at " + stage.name());
 			stage = eAnimationStage.StartOfAnimation;
 			sendDelayedMessage(stage.ordinal());
 		} else {
-			EzMathGameDebugUnit.logWithForce(debugOption6, "startNewProblem", "Operand error detected  - opNumer = " + dividendString + " opDenom= " + divisor, true);
+			EzMathGameDebugUnit.logWithForce(debugOption, "startNewProblem", "Operand error detected  - opNumer = " + dividendString + " opDenom= " + divisor, true);
 			finishGame(false);
 		}
 	}

@@ -19,7 +19,7 @@ import com.taldetia.ezmathgame.utils.UiSizeConfig;
 
 public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 
-	public static final EzMathGameDebugUnit.eDebugOptionInClass debugOption7 = EzMathGameDebugUnit.eDebugOptionInClass.MathSubAnimationActivity;
+	public static final EzMathGameDebugUnit.eDebugOptionInClass debugOption = EzMathGameDebugUnit.eDebugOptionInClass.MathSubAnimationActivity;
 	private String operand0, operand1;
 	private int operandLength = 0;
 	private int rightmostColumn, diffColumn, currentColumn = 0;
@@ -76,47 +76,47 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 				switch (nextState) {
 				
 				case StartOfAnimation:
-					EzMathGameDebugUnit.log( debugOption7, "handleMessage", "Started Animation" );
+					EzMathGameDebugUnit.log( debugOption, "handleMessage", "Started Animation" );
 					initColumnStart();
 					break;
 					
 				case AnimateMinusSignBlink:
-					EzMathGameDebugUnit.log( debugOption7, "handleMessage", "End Of Operand1 Blink" );
+					EzMathGameDebugUnit.log( debugOption, "handleMessage", "End Of Operand1 Blink" );
 					startMinusSignBlink();
 					break;
 					
 				case AnimateOperand2Blink:
-					EzMathGameDebugUnit.log( debugOption7, "handleMessage", "End Of Minus Blink" );
+					EzMathGameDebugUnit.log( debugOption, "handleMessage", "End Of Minus Blink" );
 					startOperand2Blink();
 					break;
 
 				case AnimateSubtraction:
-					EzMathGameDebugUnit.log( debugOption7, "handleMessage", "End Of Operand2 Blink" );
+					EzMathGameDebugUnit.log( debugOption, "handleMessage", "End Of Operand2 Blink" );
 					subtractColumn();
 					break;
 
 				case AnimateSearchForBorrow:
-					EzMathGameDebugUnit.log(debugOption7, "handleMessage", "Search For Borrow continuing");
+					EzMathGameDebugUnit.log(debugOption, "handleMessage", "Search For Borrow continuing");
 					searchForBorrow();
 					break;
 
 				case AnimateMoveBorrowForward:
-					EzMathGameDebugUnit.log(debugOption7, "handleMessage", "Moving Borrow Forward");
+					EzMathGameDebugUnit.log(debugOption, "handleMessage", "Moving Borrow Forward");
 					animateMoveBorrowForward();
 					break;
 
 				case AnimateUpdateOp0DigitValue:
-					EzMathGameDebugUnit.log(debugOption7, "handleMessage", "Updating Op0 digit value");
+					EzMathGameDebugUnit.log(debugOption, "handleMessage", "Updating Op0 digit value");
 					animateOp0DigitUpdate();
 					break;
 					
 				case ProcessEndOfMoveBorrowInColumn:
-					EzMathGameDebugUnit.log(debugOption7, "handleMessage", "End of moving borrow by one column");
+					EzMathGameDebugUnit.log(debugOption, "handleMessage", "End of moving borrow by one column");
 					advanceBorrowColumn();
 					break;
 
 				case AnimateSubtractionAfterBorrow:
-					EzMathGameDebugUnit.log( debugOption7, "handleMessage", "End of Forwarding Borrow" );
+					EzMathGameDebugUnit.log( debugOption, "handleMessage", "End of Forwarding Borrow" );
 					// After the borrow the column is compared again from the minus blink onward.
 					// resetOperand1Blink sets op0State to 0, so the borrowed value in the borrow
 					// row is used.
@@ -125,7 +125,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 					break;
 
 				case AnimateNextColumnSubtraction:
-					EzMathGameDebugUnit.log( debugOption7, "handleMessage", "End of Digit subtraction" );
+					EzMathGameDebugUnit.log( debugOption, "handleMessage", "End of Digit subtraction" );
 					// Done with this column - move to the next one right to left in the operands
 					currentColumn--;
 					// Column 2 holds the leftmost digit, so moving below it ends the problem.
@@ -137,7 +137,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 					break;
 
 				case Error:
-					EzMathGameDebugUnit.log( debugOption7, "onCreate::handleMessage", "Message=" + msg.what + " : Error encountered" );
+					EzMathGameDebugUnit.log( debugOption, "onCreate::handleMessage", "Message=" + msg.what + " : Error encountered" );
 					bError = true;
 					break;
 
@@ -151,11 +151,11 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 				bErrorExit = bError;
 				
 			} catch (Exception excp) {
-				EzMathGameDebugUnit.logWithException(debugOption7, "AnimationEventHandler::handleMessage", "Message=" + msg.what + " " + excp.getMessage(), excp);
+				EzMathGameDebugUnit.logWithException(debugOption, "AnimationEventHandler::handleMessage", "Message=" + msg.what + " " + excp.getMessage(), excp);
 			}
 
 			if (bErrorExit) {
-				EzMathGameDebugUnit.log( debugOption7, "onCreate::handleMessage", " op0 = " + operand0 + " op1 = " + operand1 +
+				EzMathGameDebugUnit.log( debugOption, "onCreate::handleMessage", " op0 = " + operand0 + " op1 = " + operand1 +
 						" Points in this prob = " + pendingBonus + " Total points = " + (score == null ? 0 : (score).m_nGameScore));
 
 				// Finish the Animation activity 
@@ -165,7 +165,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 	}
 	
 	private void startMinusSignBlink() {
-		EzMathGameDebugUnit.log(debugOption7, "animateMinusSignBlink", "Starting Minus Sign Animation");
+		EzMathGameDebugUnit.log(debugOption, "animateMinusSignBlink", "Starting Minus Sign Animation");
 		animationStage = eAnimationStage.AnimateOperand2Blink;
 
 		// Animate the minus sign
@@ -219,7 +219,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 	}
 
 	private void startOperand1Blink() {
-		EzMathGameDebugUnit.log(debugOption7, "animateOperand1Blink", "Starting Operand1 Blink Animation");
+		EzMathGameDebugUnit.log(debugOption, "animateOperand1Blink", "Starting Operand1 Blink Animation");
 		// Columns right of the lender already carry borrow-row text, so they read row 0. The
 		// lender column reads row 0 only once its reduced digit has been written there.
 		if(currentColumn > borrowColumn) {
@@ -244,7 +244,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 	}
 	
 	private void startOperand2Blink() {
-		EzMathGameDebugUnit.log(debugOption7, "animateOperand2Blink", "Starting Operand2 Blink Animation");
+		EzMathGameDebugUnit.log(debugOption, "animateOperand2Blink", "Starting Operand2 Blink Animation");
 		
 		// Animate Operand 2 
 		animationStage = eAnimationStage.AnimateSubtraction;
@@ -486,7 +486,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 			
 			startFirstProblem();
 		} catch (Exception e) {
-			EzMathGameDebugUnit.logWithException(debugOption7, "onCreate", e.getMessage(), e);
+			EzMathGameDebugUnit.logWithException(debugOption, "onCreate", e.getMessage(), e);
 
 			// Finish the whole game 
 			finish();
@@ -605,7 +605,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 			// All operands processed successfully
 			bOk = true;
 		} catch (Exception excp) {
-			EzMathGameDebugUnit.logWithException(debugOption7, "processOperands", excp.getMessage(), excp );
+			EzMathGameDebugUnit.logWithException(debugOption, "processOperands", excp.getMessage(), excp );
 		}
 		
 		return bOk;
@@ -644,7 +644,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 			sendDelayedMessage(eAnimationStage.StartOfAnimation.ordinal());
 			animationStage = eAnimationStage.StartOfAnimation;
 		} else {
-			EzMathGameDebugUnit.logWithForce(debugOption7, "startNewProblem", "Operand error detected  - op0 = " + operand0 + " op1= " + operand1, true);
+			EzMathGameDebugUnit.logWithForce(debugOption, "startNewProblem", "Operand error detected  - op0 = " + operand0 + " op1= " + operand1, true);
 
 			// Close this Animation activity (with error)
 			finishGame(false);
