@@ -91,11 +91,11 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 
 	// Sets up the score views and the animation button
 	public void 
-	bindViews(View containerView, View baseScreenRootView, 
-			               int widthPx)
+	bindViews(View containerView, View titleBar, 
+			               int titleId)
 	{
 		// The content view is set up here, before the clickable views below are registered.
-		super.setViewStyle(baseScreenRootView, widthPx);
+		super.setViewStyle(titleBar, titleId);
 		
 		// Plug in the views that the framework needs
 		this.findAndTagView(R.id.userPointsViewId, 

@@ -105,10 +105,10 @@ public abstract class EzGamesSuiteBaseActivity
   	// ----------------------------------------------------------------------------------------------------------------------------
 
 	public void
-	setViewStyle(View view, int sz)
+	setViewStyle(View titleBar, int titleId)
     {
-    	// Just hands the view and size to the framework's content setup.
-    	initContentView(view, sz);
+    	// Just hands the title bar and title to the framework's content setup.
+    	initContentView(titleBar, titleId);
     }
   	
   	

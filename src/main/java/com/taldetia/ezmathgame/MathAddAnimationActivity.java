@@ -248,9 +248,9 @@ public class MathAddAnimationActivity extends MathAnimationBaseActivity {
      * Two leading columns, the digits, then the plus sign, tens and ones cells. For example, 3
      * digits give 3 + 5 = 8 cells.
      */
-    private void setupRow(TableRow row, int color, int titleId, int descId, boolean leftHorizBar) {
+    private void setupRow(TableRow row, int color, int titleId, int cellHeight, boolean leftHorizBar) {
         int cellCount = maxDigitCount + 5;
-        addRowCells(row, cellCount, color, titleId, descId, true, leftHorizBar);
+        addRowCells(row, cellCount, color, titleId, cellHeight, true, leftHorizBar);
         
         stylePlusSign((TextView)row.getChildAt(plusSignColumn));
     }
@@ -568,7 +568,7 @@ public class MathAddAnimationActivity extends MathAnimationBaseActivity {
         try {
             super.onCreate(savedInstanceState);
 
-            onAnswerChecked(R.drawable.addition, R.string.mathsAnimAdditionActivityTitle);
+            setupScreen(R.drawable.addition, R.string.mathsAnimAdditionActivityTitle);
 
             handler = new AnimationEventHandler();
 

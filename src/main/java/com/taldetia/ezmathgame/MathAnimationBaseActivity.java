@@ -391,8 +391,8 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 		return row.getChildAt(cellNumber);
 	}
 
-	protected void onAnswerChecked(final int cellValue, final int flag) {
-		showAnswerResult(cellValue, flag);
+	protected void setupScreen(final int iconId, final int titleId) {
+		setupTitleBar(iconId, titleId);
 		bindDigitButtons();
 	}
 
@@ -427,15 +427,15 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 		}
 	}
 
-	protected void addRowCells(TableRow row, int numberOfColumns, int color, int lastCorrectStreak, int textHeight, final boolean isFrameCell, boolean unusedFlag) {
-		buildRowCells(row, numberOfColumns, color, lastCorrectStreak, textHeight, true, isFrameCell, unusedFlag);
+	protected void addRowCells(TableRow row, int numberOfColumns, int color, int titleId, int textHeight, final boolean isFrameCell, boolean unusedFlag) {
+		buildRowCells(row, numberOfColumns, color, titleId, textHeight, true, isFrameCell, unusedFlag);
 	}
 
 	/**
 	 * All cells of the row share one TableRow.LayoutParams. A negative textHeight means
 	 * MATCH_PARENT, and color -1 means white text.
 	 */
-	protected void buildRowCells(TableRow row, int numberOfColumns, int color, int totalCorrectStreak, int textHeight, boolean useLargeFont, final boolean isFrameCell, boolean unusedFlag) {
+	protected void buildRowCells(TableRow row, int numberOfColumns, int color, int titleId, int textHeight, boolean useLargeFont, final boolean isFrameCell, boolean unusedFlag) {
 
 		final TableLayout.LayoutParams rowLayout = (TableLayout.LayoutParams) row.getLayoutParams();
 		rowLayout.height = (useLargeFont ? rowHeight : ScreenLayoutConfig.secondaryTextSize);
@@ -446,42 +446,42 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 			cellLayout.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		}
 
-		TextView rowText = null;
-		int charPos = 0;
-		while (charPos < numberOfColumns) {
-			rowText = new TextView(this);
+		TextView cellView = null;
+		int cellNumber = 0;
+		while (cellNumber < numberOfColumns) {
+			cellView = new TextView(this);
 
 			int cellTextGravity = Gravity.CENTER_HORIZONTAL;
 			int columnWidth = 0;
 			columnWidth = (useLargeFont ? cellWidth : ScreenLayoutConfig.primaryMargin);
 			// Only when score bonus applies, the first cell of a frame row is widened and shows
 			// the row title, if a title string id is given.
-			if (scoreBonusEligible && isFrameCell && charPos == 0) {
+			if (scoreBonusEligible && isFrameCell && cellNumber == 0) {
 				// first cell of a frame row shows the row title
-				if (totalCorrectStreak > 0) {
-					rowText.setTextSize(TypedValue.COMPLEX_UNIT_PT,(this.app.isSmallScreen()?9:UiSizeConfig.titleTextSize)  );
-					rowText.setText(totalCorrectStreak);
+				if (titleId > 0) {
+					cellView.setTextSize(TypedValue.COMPLEX_UNIT_PT,(this.app.isSmallScreen()?9:UiSizeConfig.titleTextSize)  );
+					cellView.setText(titleId);
 				}
 				columnWidth = ScreenLayoutConfig.footerHeight;
 				cellTextGravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 			} else {
-				rowText.setTextSize(TypedValue.COMPLEX_UNIT_PT, (useLargeFont ? cellTextSize : UiSizeConfig.titleTextSize));
+				cellView.setTextSize(TypedValue.COMPLEX_UNIT_PT, (useLargeFont ? cellTextSize : UiSizeConfig.titleTextSize));
 			}
 
 
-			rowText.setLayoutParams(cellLayout);
-			rowText.setWidth(columnWidth);
-			rowText.setGravity(cellTextGravity);
+			cellView.setLayoutParams(cellLayout);
+			cellView.setWidth(columnWidth);
+			cellView.setGravity(cellTextGravity);
 
 			if (color != -1) {
-				rowText.setTextColor(color);
+				cellView.setTextColor(color);
 			} else {
-				rowText.setTextColor(Color.WHITE);
+				cellView.setTextColor(Color.WHITE);
 			}
 
-			row.addView(rowText);
+			row.addView(cellView);
 
-			++charPos;
+			++cellNumber;
 		}
 	}
 
@@ -610,9 +610,9 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 	 * 1010 tags the next-game button and 1013 the replay button. In challenge mode the next button
 	 * animates and the score shows. In learning mode it is disabled and shows the logo.
 	 */
-	private void showAnswerResult(final int cellValue, final int flag) {
+	private void setupTitleBar(final int iconId, final int titleId) {
 		if (evaluateInputs) {
-			bindViews(getRootView(), null, flag);
+			bindViews(getRootView(), null, titleId);
 
 			incorrectView = (ImageView) findViewById(R.id.userAnsIncorrectViewId);
 			incorrectView.setVisibility(View.INVISIBLE);
@@ -638,7 +638,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 				hideScoreViews();
 			}
 		} else if (!challengeMode) {
-			final String ans = getText(flag).toString();
+			final String ans = getText(titleId).toString();
 			super.setTitleText(null,  String.format( getText(R.string.mathAnimationTitleId).toString(), ans) )  ;
 			findViewById(R.id.nextGameButtonId).setVisibility(View.GONE);
 			findViewById(R.id.optionsBtnId).setVisibility(View.GONE);

@@ -81,7 +81,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 		// Any setup failure closes the activity rather than leaving a half-built screen.
 		try {
 			super.onCreate(savedInstanceState);
-			onAnswerChecked(R.drawable.division, R.string.mathsAnimDivisionActivityTitle);
+			setupScreen(R.drawable.division, R.string.mathsAnimDivisionActivityTitle);
 			handler = new AnimationHandler();
 			startFirstProblem();
 		} catch (Exception e) {
@@ -493,13 +493,9 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 		return tableRow;
 	}
 
-	private void	setupRowCells(TableRow tableRow, int rowColor, int heading, boolean rightJust)
+	private void	setupRowCells(TableRow tableRow, int rowColor, int titleId, boolean rightJust)
 	{
-		int textSize = -1;
-		boolean isNumeric = true;
-		int totalCols = rowWidth;
-
-		addRowCells(tableRow, totalCols, rowColor, heading, textSize, isNumeric, rightJust);
+		addRowCells(tableRow, rowWidth, rowColor, titleId, -1, true, rightJust);
 		styleRowCells(tableRow);
 	}
 

@@ -889,7 +889,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		try {
 			super.onCreate(savedInstanceState);
-			onAnswerChecked(R.drawable.multiplication,
+			setupScreen(R.drawable.multiplication,
 					R.string.mathsAnimMultActivityTitle);
 			handler = new AnimationHandler();
 			startFirstProblem();

@@ -428,18 +428,18 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 		}
 	}
 
-	private void setupRowLayout(TableRow row, int backgroundColorResId, int backgroundImageResourceId, int fontSize, boolean visible) {
+	private void setupRowLayout(TableRow row, int textColor, int titleId, int cellHeight, boolean visible) {
 		// Two cells precede the digits, column 1 holding the minus sign, and two follow them. The
 		// last one, diffColumn, is widened to hold the hint text.
-		addRowCells( row, operandLength + 4, backgroundColorResId, backgroundImageResourceId, fontSize, true, visible );
+		addRowCells( row, operandLength + 4, textColor, titleId, cellHeight, true, visible );
 		
 		TextView tv = (TextView)row.getChildAt(diffColumn);
 		tv.setWidth(ScreenLayoutConfig.dialogWidth);
 		
 	}
 
-	private void setupRowDefault(TableRow row, int backgroundColorResId, int messageId, boolean visible) {
-		setupRowLayout(row, backgroundColorResId, messageId, -1, visible); 
+	private void setupRowDefault(TableRow row, int textColor, int titleId, boolean visible) {
+		setupRowLayout(row, textColor, titleId, -1, visible); 
 	}
 	
 	private void setupSubtractionLayout() {
@@ -479,7 +479,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 	        super.onCreate(savedInstanceState);
 
 			// Set the title bar with the activity specific icon & title
-			onAnswerChecked( R.drawable.subtraction, R.string.mathsAnimSubtractionActivityTitle );
+			setupScreen( R.drawable.subtraction, R.string.mathsAnimSubtractionActivityTitle );
 			
 			// Create the animation handler before starting the new problem
 	    	handler = new AnimationEventHandler();
