@@ -63,7 +63,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 	// Game state
 	protected boolean canSkip = true; // Can the problem be skipped now?
 	protected boolean isFinished = false; // Is the game finished?
-	protected int extraCounter=0;
+	protected int wrongAnswerCount=0;
 	
 	// Updated by the subclass
 	protected float skipRatio = 0;

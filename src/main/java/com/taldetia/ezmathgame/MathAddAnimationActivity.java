@@ -127,7 +127,7 @@ public class MathAddAnimationActivity extends MathAnimationBaseActivity {
         translateView(digit1Cell, opsMsbCell, true);
 
         // Keep the carry for the addition of the next column
-        currentRow = Integer.valueOf(digitSum.substring(0, 1));
+        carry = Integer.valueOf(digitSum.substring(0, 1));
     }
 
     /**
@@ -137,11 +137,11 @@ public class MathAddAnimationActivity extends MathAnimationBaseActivity {
      */
     private void animateDigitAddition() {
         int operand1;
-        // currentRow holds both the carry value and the "carry present" flag. A carry is at least
+        // carry is both the carry value and the "carry present" flag. A carry is at least
         // 1, so it is never 0 when present.
         if (rowIndex == 0) {
-            operand1 = currentRow;
-        } else if (rowIndex == 1 && currentRow == 0) {
+            operand1 = carry;
+        } else if (rowIndex == 1 && carry == 0) {
             operand1 = getCellValue(rowIndex, columnIndex);
         } else {
             // Continue from the running digit sum
@@ -201,12 +201,12 @@ public class MathAddAnimationActivity extends MathAnimationBaseActivity {
 
     /**
      * Must choose the same operand1 cells as animateDigitAddition does for the same rowIndex and
-     * currentRow, or the wrong views are restored.
+     * carry, or the wrong views are restored.
      */
     private void finishDigitAddition() {
         if (rowIndex == 0) {
             getCellViewWithBackground(rowIndex, columnIndex, barDrawableId);
-        } else if (rowIndex == 1 && currentRow == 0) {
+        } else if (rowIndex == 1 && carry == 0) {
             getCellView(rowIndex, columnIndex);
         } else {
             getCellView(rowIndex, onesSumColumn);
@@ -358,7 +358,7 @@ public class MathAddAnimationActivity extends MathAnimationBaseActivity {
      */
     private void advanceAnimation() {
         if (evaluateInputs) {
-            extraCounter = 0;
+            wrongAnswerCount = 0;
             setSumHighlight(true);
             setDigitViewsVisibility(true);
         } else {
@@ -369,8 +369,8 @@ public class MathAddAnimationActivity extends MathAnimationBaseActivity {
     /**
      * Starts at the ones column, with the first operand row and no carry.
      */
-    private void startAnimation2() {
-        currentRow = 0;
+    private void beginAnimation() {
+        carry = 0;
         rowIndex = 1;
         columnIndex = lastDigitColumn;
 
@@ -447,7 +447,7 @@ public class MathAddAnimationActivity extends MathAnimationBaseActivity {
                 switch (state) {
                 case StartOfAnimation:
                     EzMathGameDebugUnit.log(DEBUG_OPTION, "handleMessage", "Started Animation");
-                    startAnimation2();
+                    beginAnimation();
                     break;
 
                 case AnimatePlusSignBlink:
@@ -498,8 +498,8 @@ public class MathAddAnimationActivity extends MathAnimationBaseActivity {
                         break;
                     }
                     // No break here: a one-digit column sum has no carry, so this clears
-                    // currentRow and falls through into the next column step.
-                    currentRow = 0;
+                    // carry and falls through into the next column step.
+                    carry = 0;
 
                 case AnimateNextColumnAddition:
                     EzMathGameDebugUnit.log(DEBUG_OPTION, "handleMessage", "End Of Column Sum1 Update");
@@ -518,7 +518,7 @@ public class MathAddAnimationActivity extends MathAnimationBaseActivity {
                     boolean done = false;
                     // Past the digit columns, column 1 is only processed while a carry is left for
                     // it. Column 0 always ends the animation.
-                    if (columnIndex < 2 && (columnIndex != 1 || currentRow == 0)) {
+                    if (columnIndex < 2 && (columnIndex != 1 || carry == 0)) {
                         done = true;
                     }
                     if (done) {

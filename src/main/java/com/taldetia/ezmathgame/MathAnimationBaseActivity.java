@@ -52,7 +52,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 	private int         rowHeight                 = ScreenLayoutConfig.secondaryTextSize;
 	private int         cellWidth                 = ScreenLayoutConfig.primaryMargin;
 	private int         cellTextSize              = UiSizeConfig.titleTextSize;
-	protected int currentRow = 0;
+	protected int carry = 0;
 
 	private ImageView  	incorrectView = null;
 
@@ -579,7 +579,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 
 	/**
 	 * A wrong answer switches to fast animation only at three stars or fewer. The next problem
-	 * comes after a correct answer or once extraCounter reaches 3 wrong attempts.
+	 * comes after a correct answer or once wrongAnswerCount reaches 3 wrong attempts.
 	 */
 	private void onDigitEntered(final int enteredValue) throws IllegalAccessException {
 		boolean success = checkAnswer(	enteredValue);
@@ -593,7 +593,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 			}
 
 		} else {
-			moveToNext = ++extraCounter >= 3;
+			moveToNext = ++wrongAnswerCount >= 3;
 			fadeOut(incorrectView, null);
 		}
 		if (moveToNext) {

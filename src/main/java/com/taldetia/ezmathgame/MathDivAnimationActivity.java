@@ -66,7 +66,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 	 * Row holding the current partial dividend. It starts at the operand row 2 and moves down 3
 	 * rows for each digit brought down.
 	 */
-	private int	currentRow3;
+	private int	dividendRow;
 
 	private TableLayout multTable = null;
 
@@ -154,7 +154,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 					case ComputeRemainder:
 						EzMathGameDebugUnit.log(debugOption, "handleMessage", "End Of product Update");
 						clearProductCells();
-						TableRow row = (TableRow) operandTable.getChildAt(currentRow3 + 1);
+						TableRow row = (TableRow) operandTable.getChildAt(dividendRow + 1);
 						fillRowText(row, 0, currentColumn, String.valueOf(currentProduct));
 						if (evaluateInputs) {
 							userEntryCount = 0;
@@ -250,12 +250,12 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 					break;
 				case UpdateProduct:
 					if (!isFinished)
-						colorMismatchDigits(currentProduct, currentRow3 + 1);
+						colorMismatchDigits(currentProduct, dividendRow + 1);
 					animateProductUpdate();
 					break;
 				case ComputeRemainder:
 					if (!isFinished)
-						colorMismatchDigits(currentRemainder, currentRow3 + 3);
+						colorMismatchDigits(currentRemainder, dividendRow + 3);
 					animateRemainderComputation();
 					break;
 				case DecideNextNumerValue:
@@ -273,7 +273,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 	{
 		inputEnabled = isForUser;
 		if (isForUser) {
-			extraCounter = 0;
+			wrongAnswerCount = 0;
 			userEntryView = null;
 			switch (stage) {
 				case UpdateQuotient:
@@ -282,13 +282,13 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 				case UpdateProduct:
 					// Product and remainder are typed right to left. userEntryCount is read before
 					// it is incremented, so the first box lands on currentColumn.
-					userEntryView = (TextView) getCellAt(currentRow3 + 1, currentColumn - userEntryCount);
+					userEntryView = (TextView) getCellAt(dividendRow + 1, currentColumn - userEntryCount);
 					break;
 				case ComputeRemainder:
-					userEntryView = (TextView) getCellAt(currentRow3 + 3, currentColumn - userEntryCount);
+					userEntryView = (TextView) getCellAt(dividendRow + 3, currentColumn - userEntryCount);
 					break;
 				case DecideNextNumerValue:
-					userEntryView = (TextView) getCellAt(currentRow3 + 3, currentColumn);
+					userEntryView = (TextView) getCellAt(dividendRow + 3, currentColumn);
 					break;
 				default:
 					EzMathGameDebugUnit.logWithForce(debugOption, "setupForUserEntry", "Incorrect stage of animation received : " + stage.name(), true);
@@ -329,7 +329,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 		if (fastAnimation)
 			showSubtractionSign();
 
-		TableRow row2 = (TableRow) operandTable.getChildAt(currentRow3 + 3);
+		TableRow row2 = (TableRow) operandTable.getChildAt(dividendRow + 3);
 		String remainderString = String.valueOf(currentRemainder);
 		fillRowText(row2, 0, currentColumn, remainderString);
 		int remainderLength = remainderString.length();
@@ -342,13 +342,13 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 	private void	animateProductUpdate()
 	{
 		String expectedString = String.valueOf(currentProduct);
-		TextView product = (TextView) getCellAt(currentRow3 + 1, currentColumn - expectedString.length() + 1);
+		TextView product = (TextView) getCellAt(dividendRow + 1, currentColumn - expectedString.length() + 1);
 
 		TableRow row = (TableRow) multTable.getChildAt(currentDigit);
 		TextView source = (TextView) row.getChildAt(0);
 		stage = eAnimationStage.ComputeRemainder;
 		translateText(product, source, expectedString, null);
-		operandTable.getChildAt(currentRow3 + 2).setVisibility(View.VISIBLE);
+		operandTable.getChildAt(dividendRow + 2).setVisibility(View.VISIBLE);
 	}
 
 	private void	animateQuotientDigit()
@@ -366,7 +366,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 	private void	updateNumeratorDigit()
 	{
 		// The previous difference row becomes the row of the new partial dividend.
-		currentRow3 += 3;
+		dividendRow += 3;
 		String remainderString = String.valueOf(currentRemainder);
 		int length = remainderString.length();
 		// With a zero remainder only the brought-down digit blinks. Otherwise the remainder digits
@@ -384,7 +384,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 		quotientStartColumn = operand1DigitCount;
 		stage = eAnimationStage.EndOfOperandUpdate;
 
-		TextView target = (TextView) getCellAt(currentRow3, currentColumn);
+		TextView target = (TextView) getCellAt(dividendRow, currentColumn);
 		TextView source = (TextView) getCellAt(2, currentColumn);
 
 		translateView(target, source, false);
@@ -396,7 +396,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 
 	private void	showSubtractionSign()
 	{
-		TextView view1 = (TextView) getCellAt(currentRow3 + 1, 1);
+		TextView view1 = (TextView) getCellAt(dividendRow + 1, 1);
 		view1.setText("-");
 		view1.setTextColor(UiSizeConfig.baseSpacing);
 		view1.setBackgroundResource(circleDrawableId);
@@ -406,7 +406,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 	private void	clearProductCells()
 	{
 		for (int column = startColumn; column <= currentColumn; ++column) {
-			getCellView(currentRow3, column);
+			getCellView(dividendRow, column);
 		}
 		getCellView(2, 1);
 		divSignView.setVisibility(View.INVISIBLE);
@@ -414,7 +414,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 	
 	private void	hideDifferenceCell()
 	{
-		getCellAt(currentRow3 + 1, 1).setVisibility(View.INVISIBLE);
+		getCellAt(dividendRow + 1, 1).setVisibility(View.INVISIBLE);
 	}
 	
 	private void	performDivCalculations()
@@ -464,7 +464,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 		EzMathGameDebugUnit.log(debugOption, "animateOperand1Blink", "Starting Operand1 Blink Animation");
 		stage = eAnimationStage.EndOfOperand1Blink;
 		for (int index = 0; index < operand1DigitCount; ++index)
-			animateCell(currentRow3, startColumn + index, (index == 0));
+			animateCell(dividendRow, startColumn + index, (index == 0));
 	}
 
 	private void	advanceOperand1Digit()
@@ -620,7 +620,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 	private void	resetAnimationState()
 	{
 		digitIndex = 0;
-		currentRow3 = 2;
+		dividendRow = 2;
 		startColumn = 2 + 1;
 		// Column of the last digit of the first partial dividend, where the first quotient digit
 		// goes. For 156 / 3 this is 2 + 1 + 2 - 1 = 4.

@@ -210,7 +210,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 						}
 						else {
 							// No carry out, so the next digit starts with carry 0.
-							currentRow = 0;
+							carry = 0;
 						}
 						// We fall through to the next stage
 						//$FALL-THROUGH$
@@ -390,7 +390,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 			cell	=	(TextView) partialProductRows[i].getChildAt(rhsDigitIndex);
 			cell.setBackgroundResource(resId);
 		}
-		if (currentRow != 0) {
+		if (carry != 0) {
 			carryRow.getChildAt(rhsDigitIndex).setBackgroundResource(resId);
 		}
 		View view = carryRow.getChildAt(multSignColumn);
@@ -464,7 +464,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 		// When evaluateInputs is set, the step pauses on a boxed cell waiting for an answer. Otherwise
 		// it continues at once through showNextProblem.
 		if (evaluateInputs) {
-			extraCounter = 0;
+			wrongAnswerCount = 0;
 			setProductHighlight(true);
 			updateVisibility(true);
 		}
@@ -478,7 +478,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 	// Set the row and carry index, then start the next row
 	//
 	private void beginAnimation() {
-		currentRow		= 	0;
+		carry		= 	0;
 		// Start with the rightmost digits of both operands.
 		rhsColumnIndex = lastProductColumn;
 		lhsColumnIndex = lastRhsColumn;
@@ -526,8 +526,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 			srcView.setTextColor(isFinished ? 0xFF00FF00 : 0xFFFF0000);
 		}
 
-		// currentRow holds the running carry, not a row index.
-		if (currentRow > 0) {
+		if (carry > 0) {
 			getCellViewWithBackground(0, rhsColumnIndex, barDrawableId);
 		}
 	}
@@ -560,10 +559,10 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 		}
 
 		// Update the current carry list
-		colSum += currentRow;
+		colSum += carry;
 		// At most six digits of 9 plus a carry of 5 gives 59, so colSum has at most two digits and
 		// the carry at most 5.
-		currentRow = colSum / 10;
+		carry = colSum / 10;
 
 		String sumStr = String.valueOf(colSum);
 
@@ -576,7 +575,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 		}
 
 		// Set the text after checking for carries
-		if (currentRow == 0) {
+		if (carry == 0) {
 			// No carry means colSum is a single digit.
 			showText(view, sumStr, true);
 		}
@@ -586,7 +585,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 			String newStr = sumStr.substring(1, 2);
 			showText(view, newStr, true);
 			view = (TextView) carryRow.getChildAt(rhsDigitIndex - 1);
-			showText(view, String.valueOf(currentRow), false);
+			showText(view, String.valueOf(carry), false);
 		}
 	}
 
@@ -636,7 +635,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 	}
 
 	private void animateProductSum() {
-		int totalCarry = currentRow;
+		int totalCarry = carry;
 		// Carry from the previous digit is added to the new digit product.
 		interProdText = String.valueOf(digitProduct + totalCarry);
 
@@ -673,7 +672,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 		translateView(view, destView, false);
 
 		// The tens digit becomes the carry for the next digit. For example, 59 gives carry 5.
-		currentRow	=	Integer.valueOf(interProdText.substring(0,1));
+		carry	=	Integer.valueOf(interProdText.substring(0,1));
 	}
 
 
@@ -708,7 +707,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 			view.setBackgroundResource(0);
 		}
 		// Each new partial-product row starts with carry 0.
-		currentRow = 0;
+		carry = 0;
 	}
 
 

@@ -23,7 +23,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 	private String operand0, operand1;
 	private int operandLength = 0;
 	private int rightmostColumn, diffColumn, currentColumn = 0;
-	private TableRow op0Row = null, operand0Row = null, operand1Row = null, separatorRow = null, diffRow = null;
+	private TableRow borrowRow = null, operand0Row = null, operand1Row = null, separatorRow = null, diffRow = null;
 	/**
 	 * Holds the step to run after the animation started last. Each step sets it before starting
 	 * its animation, and getAnimationState returns its ordinal.
@@ -225,7 +225,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 		if(currentColumn > borrowColumn) {
 			op0State = 0;
 		} else {
-			String op0Coltext = String.valueOf(((TextView)op0Row.getChildAt(currentColumn)).getText());
+			String op0Coltext = String.valueOf(((TextView)borrowRow.getChildAt(currentColumn)).getText());
 			if((op0Coltext == null) || op0Coltext.isEmpty()) {
 				op0State = 2;
 			} else {
@@ -309,7 +309,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 		if(borrowMoveColumn > borrowColumn && borrowMoveColumn < currentColumn) {
 			// Columns strictly between the lender and the current column become 9. In 1003 - 7 the
 			// 1 drops to 0, both zeros show 9 and the 3 becomes 13.
-			setCellTextInRow(op0Row, borrowMoveColumn, "9");
+			setCellTextInRow(borrowRow, borrowMoveColumn, "9");
 		}
 		
 		borrowMoveColumn++;
@@ -452,8 +452,8 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 				
 		operandTable = (TableLayout) parentLayout.findViewById(R.id.subtractionTableId);
 		
-		op0Row = (TableRow) operandTable.findViewById(R.id.modOp0ValueRowId );
-        setupRowDefault(op0Row, Color.CYAN, R.string.borrowRowTitleId, false);
+		borrowRow = (TableRow) operandTable.findViewById(R.id.modOp0ValueRowId );
+        setupRowDefault(borrowRow, Color.CYAN, R.string.borrowRowTitleId, false);
 		
 		operand0Row = (TableRow) operandTable.findViewById(R.id.operandRowId0 );
         setupOperandRow(operand0Row, operand0);
@@ -523,7 +523,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 	private void resumeColumnAnimation() {
 		// Wait for the user's answer in interactive mode
 		if(evaluateInputs) {
-			extraCounter = 0;
+			wrongAnswerCount = 0;
 			setDiffRowActive(true);
 			setBorrowRowVisible(true);
 		} else {
@@ -553,7 +553,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
         	if(clearExistingHighlights) {
         		tv.setBackgroundResource(0);
         	} else {
-        		text = String.valueOf(((TextView)op0Row.getChildAt(colId)).getText());
+        		text = String.valueOf(((TextView)borrowRow.getChildAt(colId)).getText());
 				if((text != null) && (text.isEmpty() == false)) {
     				tv.setBackgroundResource(barDrawableId);
             	}
@@ -565,7 +565,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 	protected void setBorrowRowVisible(boolean visible) {
 		int borrowVisible = fastAnimation && (visible == false) ? View.VISIBLE : View.INVISIBLE;
 		
-		op0Row.setVisibility(borrowVisible);
+		borrowRow.setVisibility(borrowVisible);
 	}
 
 	@Override
@@ -658,7 +658,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
         // The default colour of cell (3, 0) restores operand0 row colours, undoing the green
         // lender marks along with the backgrounds.
         int standardColor = instVl.getTextColors().getDefaultColor();
-		op0Row.setVisibility(View.INVISIBLE);
+		borrowRow.setVisibility(View.INVISIBLE);
 		resetRowStyle(operand0Row, standardColor );
 		
 		// Done animating this group
