@@ -238,7 +238,7 @@ public class MathAddAnimationActivity extends MathAnimationBaseActivity {
     }
     
     private void setupSeparatorRow(TableRow row) {
-        setupRow(row, Color.WHITE, 0, ScreenLayoutConfig.iconSize, false);
+        setupRow(row, Color.WHITE, 0, ScreenLayoutConfig.separatorHeight, false);
 
         // Highlight the digit columns of the separator line
         highlightCells(row, 2, lastDigitColumn);

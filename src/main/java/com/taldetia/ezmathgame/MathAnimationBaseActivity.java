@@ -49,8 +49,8 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 	// resource Ids for set of animation views
 	private TextView	translateFromView = null;
 	private TextView	translateAnimView = null;
-	private int         rowHeight                 = ScreenLayoutConfig.secondaryTextSize;
-	private int         cellWidth                 = ScreenLayoutConfig.primaryMargin;
+	private int         rowHeight                 = ScreenLayoutConfig.largeRowHeight;
+	private int         cellWidth                 = ScreenLayoutConfig.largeCellWidth;
 	private int         cellTextSize              = UiSizeConfig.titleTextSize;
 	protected int carry = 0;
 
@@ -438,7 +438,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 	protected void buildRowCells(TableRow row, int numberOfColumns, int color, int titleId, int textHeight, boolean useLargeFont, final boolean isFrameCell, boolean unusedFlag) {
 
 		final TableLayout.LayoutParams rowLayout = (TableLayout.LayoutParams) row.getLayoutParams();
-		rowLayout.height = (useLargeFont ? rowHeight : ScreenLayoutConfig.secondaryTextSize);
+		rowLayout.height = (useLargeFont ? rowHeight : ScreenLayoutConfig.largeRowHeight);
 
 		final TableRow.LayoutParams cellLayout = new TableRow.LayoutParams();
 		cellLayout.height = textHeight;
@@ -453,7 +453,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 
 			int cellTextGravity = Gravity.CENTER_HORIZONTAL;
 			int columnWidth = 0;
-			columnWidth = (useLargeFont ? cellWidth : ScreenLayoutConfig.primaryMargin);
+			columnWidth = (useLargeFont ? cellWidth : ScreenLayoutConfig.largeCellWidth);
 			// Only when score bonus applies, the first cell of a frame row is widened and shows
 			// the row title, if a title string id is given.
 			if (scoreBonusEligible && isFrameCell && cellNumber == 0) {
@@ -462,7 +462,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 					cellView.setTextSize(TypedValue.COMPLEX_UNIT_PT,(this.app.isSmallScreen()?9:UiSizeConfig.titleTextSize)  );
 					cellView.setText(titleId);
 				}
-				columnWidth = ScreenLayoutConfig.footerHeight;
+				columnWidth = ScreenLayoutConfig.rowTitleWidth;
 				cellTextGravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 			} else {
 				cellView.setTextSize(TypedValue.COMPLEX_UNIT_PT, (useLargeFont ? cellTextSize : UiSizeConfig.titleTextSize));
@@ -504,7 +504,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 	protected void initTranslateView() {
 		translateAnimView = (TextView) findViewById(R.id.transAnimViewId);
 		translateAnimView.setTextSize(TypedValue.COMPLEX_UNIT_PT, cellTextSize);
-		translateAnimView.setTextColor(UiSizeConfig.smallSpacing);
+		translateAnimView.setTextColor(UiSizeConfig.smallTextColor);
 		translateAnimView.setVisibility(View.INVISIBLE);
 	}
 
@@ -946,7 +946,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 
 	protected void applyViewSize(final eViewSize viewSize) {
 		if (viewSize.equals(eViewSize.small)) {
-			cellWidth = ScreenLayoutConfig.tertiaryMargin;
+			cellWidth = ScreenLayoutConfig.smallCellWidth;
 
 			if (app.isTablet()) {
 				circleDrawableId = R.drawable.orange_circle_30dp;
@@ -959,9 +959,9 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 			}
 
 			cellTextSize = UiSizeConfig.bodyTextSize;
-			rowHeight = ScreenLayoutConfig.captionTextSize;
+			rowHeight = ScreenLayoutConfig.smallRowHeight;
 		} else if (viewSize.equals(eViewSize.medium)) {
-			cellWidth = ScreenLayoutConfig.secondaryMargin;
+			cellWidth = ScreenLayoutConfig.mediumCellWidth;
 
 			if (app.isTablet()) {
 				circleDrawableId = R.drawable.orange_circle_30dp;
@@ -973,9 +973,9 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 				barDrawableId = R.drawable.purple_circle_bar_20dp;
 			}
 			cellTextSize = UiSizeConfig.headerTextSize;
-			rowHeight = ScreenLayoutConfig.tertiaryTextSize;
+			rowHeight = ScreenLayoutConfig.mediumRowHeight;
 		} else {
-			cellWidth = ScreenLayoutConfig.primaryMargin;
+			cellWidth = ScreenLayoutConfig.largeCellWidth;
 
 			if (app.isTablet()) {
 				circleDrawableId = R.drawable.orange_circle;
@@ -987,7 +987,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 				barDrawableId = R.drawable.purple_circle_bar_30dp;
 			}
 			cellTextSize = UiSizeConfig.titleTextSize;
-			rowHeight = ScreenLayoutConfig.secondaryTextSize;
+			rowHeight = ScreenLayoutConfig.largeRowHeight;
 		}
 	}
 }

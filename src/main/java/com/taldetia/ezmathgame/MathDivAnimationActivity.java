@@ -398,7 +398,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 	{
 		TextView view1 = (TextView) getCellAt(dividendRow + 1, 1);
 		view1.setText("-");
-		view1.setTextColor(UiSizeConfig.baseSpacing);
+		view1.setTextColor(UiSizeConfig.baseTextColor);
 		view1.setBackgroundResource(circleDrawableId);
 		animateView(view1, false);
 	}
@@ -520,7 +520,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 
 	private void	setupSeparatorRow(TableRow tableRow, int cellsIncluded, int startColumn)
 	{
-		addRowCells(tableRow, rowWidth, Color.WHITE, 0, ScreenLayoutConfig.iconSize, false, false);
+		addRowCells(tableRow, rowWidth, Color.WHITE, 0, ScreenLayoutConfig.separatorHeight, false, false);
 		styleRowCells(tableRow);
 		highlightCells(tableRow, cellsIncluded, startColumn);
 	}
@@ -577,7 +577,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 		}
 		divisorView.setWidth(width);
 		fillRowText(tableRow, 3, dividendColumn, dividendString);
-		setRowTitle(tableRow, UiSizeConfig.mediumSpacing, R.string.dividendRowTitleId);
+		setRowTitle(tableRow, UiSizeConfig.mediumTextColor, R.string.dividendRowTitleId);
 	}
 
 	private void	setupMultTable()
@@ -612,7 +612,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 	{
 		messageView = (TextView) findViewById(R.id.messageViewId);
 		messageView.setBackgroundResource(R.drawable.orange_box);
-		messageView.setTextColor(UiSizeConfig.largeSpacing);
+		messageView.setTextColor(UiSizeConfig.largeTextColor);
 		messageView.setTextSize(TypedValue.COMPLEX_UNIT_PT, UiSizeConfig.bodyTextSize);
 		messageView.setVisibility(View.GONE);
 	}
@@ -657,12 +657,12 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 		// Each quotient digit adds three rows: product, separator (hidden until the product is
 		// shown) and difference. The last difference row holds the remainder.
 		for (int index = 0; index < quotientLength; ++index) {
-			TableRow row = addRow(operandTable, ScreenLayoutConfig.captionTextSize);
+			TableRow row = addRow(operandTable, ScreenLayoutConfig.smallRowHeight);
 			setupRowCells(row, Color.MAGENTA, 0, true);
-			row = addRow(operandTable, ScreenLayoutConfig.iconSize);
+			row = addRow(operandTable, ScreenLayoutConfig.separatorHeight);
 			setupSeparatorRow(row, 3, sepColumn + 3 - 1 + index);
 			row.setVisibility(View.INVISIBLE);
-			row = addRow(operandTable, ScreenLayoutConfig.captionTextSize);
+			row = addRow(operandTable, ScreenLayoutConfig.smallRowHeight);
 			setupDifferenceRow(row, index == quotientLength - 1);
 		}
 		initTranslateView();

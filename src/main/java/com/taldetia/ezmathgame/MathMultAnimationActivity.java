@@ -285,7 +285,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
     // Setup rows
     //
 	private void setupSeparatorRow(TableRow row, int firstColumn, int lastColumn) {
-		addRowCells(row, columnCount, 0xFFFFFFFF, 0, ScreenLayoutConfig.iconSize, false, false);
+		addRowCells(row, columnCount, 0xFFFFFFFF, 0, ScreenLayoutConfig.separatorHeight, false, false);
 		highlightCells(row, firstColumn, lastColumn);
 	}
 
@@ -798,7 +798,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 		digitLayout = (TableLayout) View.inflate(this, R.layout.math_animation_mult_digit_layout, null);
 
 		RelativeLayout.LayoutParams params =
-				new RelativeLayout.LayoutParams(ScreenLayoutConfig.primaryTextSize, RelativeLayout.LayoutParams.WRAP_CONTENT);
+				new RelativeLayout.LayoutParams(ScreenLayoutConfig.digitLayoutWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		digitLayout.setLayoutParams(params);

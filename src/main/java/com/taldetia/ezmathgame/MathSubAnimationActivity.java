@@ -373,7 +373,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 		
 		if(fastAnimation) {
 			// Show the comparison of the column digits as the hint
-			setRowCell(operand0Row, diffColumn, backgroundId, textHint, UiSizeConfig.largeSpacing, -1);
+			setRowCell(operand0Row, diffColumn, backgroundId, textHint, UiSizeConfig.largeTextColor, -1);
 		}
 		
 		clearColumnHighlights();
@@ -401,7 +401,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 	}
 	
 	private void setupSeparatorRow(TableRow separatorRow) {
-		int separatorSize = ScreenLayoutConfig.iconSize;
+		int separatorSize = ScreenLayoutConfig.separatorHeight;
 
 		setupRowLayout(separatorRow, Color.WHITE, 0, separatorSize, false);
 		highlightCells( separatorRow, 2, rightmostColumn);
@@ -434,7 +434,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 		addRowCells( row, operandLength + 4, textColor, titleId, cellHeight, true, visible );
 		
 		TextView tv = (TextView)row.getChildAt(diffColumn);
-		tv.setWidth(ScreenLayoutConfig.dialogWidth);
+		tv.setWidth(ScreenLayoutConfig.hintColumnWidth);
 		
 	}
 
@@ -461,7 +461,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
         setupOperandRow(operand1Row, operand1);
         
         // Show the minus sign in the operand 
-        setRowCell( operand1Row, 1, 0, "-", UiSizeConfig.baseSpacing, -1 );
+        setRowCell( operand1Row, 1, 0, "-", UiSizeConfig.baseTextColor, -1 );
         
         separatorRow = (TableRow) operandTable.findViewById(R.id.sepLineRowId );
         setupSeparatorRow(separatorRow);

@@ -13,7 +13,7 @@ public class Themes {
 	public static final int threeStarColor = 0xFF00838F;
 	public static final int twoStarColor = 0xFF5D4037;
 	// Signs on the dark play area
-	public static final int baseSpacing = 0xFFFF9800;
+	public static final int signColor = 0xFFFF9800;
 	// Text on the orange boxes
-	public static final int largeSpacing = 0xFF000000;
+	public static final int boxTextColor = 0xFF000000;
 }

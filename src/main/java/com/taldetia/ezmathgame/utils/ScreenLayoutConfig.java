@@ -8,26 +8,26 @@ import com.taldetia.ezgamesframework.utils.GameFrameworkConfig;
 
 public class ScreenLayoutConfig {
     // Play area dimensions
-    public static int primaryTextSize;
-    public static int secondaryTextSize;
-    public static int tertiaryTextSize;
-    public static int captionTextSize;
+    public static int digitLayoutWidth;
+    public static int largeRowHeight;
+    public static int mediumRowHeight;
+    public static int smallRowHeight;
 
-    public static int iconSize;
-    public static int primaryMargin;
-    public static int secondaryMargin;
-    public static int tertiaryMargin;
+    public static int separatorHeight;
+    public static int largeCellWidth;
+    public static int mediumCellWidth;
+    public static int smallCellWidth;
     public static int buttonSize;
     public static int headerHeight;
-    public static int footerHeight;
+    public static int rowTitleWidth;
 
     public static int panelWidth;
     public static int panelHeight;
     public static int cardWidth;
     public static int cardHeight;
 
-    // Dialog dimensions
-    public static int dialogWidth;
+    // Width of the subtraction's hint column
+    public static int hintColumnWidth;
 
     // Column widths of the operation tables
     public static int plusSignWidth;
@@ -49,30 +49,29 @@ public class ScreenLayoutConfig {
         // a rotation to get the other set.
         boolean isLandscape = DeviceManager.isLandscape();
 
-        // Typography
-        primaryTextSize = isLandscape ? ScreenDimens.twoHundredFortyDp : ScreenDimens.hundredFiftyDp;
-        secondaryTextSize = isLandscape ? ScreenDimens.fiftyDp : ScreenDimens.thirtyDp;
-        tertiaryTextSize =  isLandscape ? ScreenDimens.thirtyDp : ScreenDimens.twentyDp;
-        captionTextSize =   isLandscape ? ScreenDimens.twentyDp : ScreenDimens.fifteenDp;
+        // Row heights and the width of the digit layout
+        digitLayoutWidth = isLandscape ? ScreenDimens.twoHundredFortyDp : ScreenDimens.hundredFiftyDp;
+        largeRowHeight = isLandscape ? ScreenDimens.fiftyDp : ScreenDimens.thirtyDp;
+        mediumRowHeight =  isLandscape ? ScreenDimens.thirtyDp : ScreenDimens.twentyDp;
+        smallRowHeight =   isLandscape ? ScreenDimens.twentyDp : ScreenDimens.fifteenDp;
 
-        // Spacing
-        iconSize = ScreenDimens.fiveDp;
-        primaryMargin = isLandscape ? ScreenDimens.fiftyDp : ScreenDimens.thirtyDp;
-        secondaryMargin = isLandscape ? ScreenDimens.thirtyDp : ScreenDimens.twentyDp;
-        tertiaryMargin = isLandscape ? ScreenDimens.twentyDp : ScreenDimens.fifteenDp;
+        // Separator height and cell widths
+        separatorHeight = ScreenDimens.fiveDp;
+        largeCellWidth = isLandscape ? ScreenDimens.fiftyDp : ScreenDimens.thirtyDp;
+        mediumCellWidth = isLandscape ? ScreenDimens.thirtyDp : ScreenDimens.twentyDp;
+        smallCellWidth = isLandscape ? ScreenDimens.twentyDp : ScreenDimens.fifteenDp;
         buttonSize = ScreenDimens.fiveDp;
 
         // Layout dimensions
         headerHeight = isLandscape ? ScreenDimens.hundredDp : ScreenDimens.sixtyDp;
-        footerHeight = isLandscape ? ScreenDimens.hundredDp : ScreenDimens.sixtyDp;
-        footerHeight = isLandscape ? ScreenDimens.twoHundredDp : ScreenDimens.hundredDp;
+        rowTitleWidth = isLandscape ? ScreenDimens.twoHundredDp : ScreenDimens.hundredDp;
         panelWidth = isLandscape ? ScreenDimens.twoHundredFiftyDp: ScreenDimens.hundredFiftyDp;
         panelHeight = isLandscape ? ScreenDimens.hundredDp : ScreenDimens.sixtyDp;
         cardWidth = isLandscape ? ScreenDimens.sixtyDp : ScreenDimens.fortyDp;
         cardHeight = isLandscape ? ScreenDimens.thirtyDp : ScreenDimens.twentyDp;
 
-        // Dialog dimensions
-        dialogWidth = isLandscape ? ScreenDimens.hundredFiftyDp : ScreenDimens.hundredDp;
+        // Width of the subtraction's hint column
+        hintColumnWidth = isLandscape ? ScreenDimens.hundredFiftyDp : ScreenDimens.hundredDp;
 
         // Column widths
         plusSignWidth = isLandscape ? ScreenDimens.thirtyDp : ScreenDimens.twentyDp;

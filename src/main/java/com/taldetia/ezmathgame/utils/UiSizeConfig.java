@@ -9,20 +9,20 @@ public class UiSizeConfig {
     public static int captionTextSize = 12;
     public static int tableTextSize = 10;
 
-    // Spacing and margins
-    public static final int baseSpacing = com.taldetia.ezappframework.util.Themes.baseSpacing;
+    // Text colours
+    public static final int baseTextColor = com.taldetia.ezappframework.util.Themes.signColor;
     /**
-     * Small and tiny spacing both equal baseSpacing.
+     * Small and tiny text colours both equal baseTextColor.
      */
-    public static final int smallSpacing = baseSpacing;
-    public static final int tinySpacing = smallSpacing;
-    public static final int largeSpacing = com.taldetia.ezappframework.util.Themes.largeSpacing;
-    public static final int mediumSpacing = com.taldetia.ezappframework.util.Themes.baseSpacing;
-    public static final int plusSignColor = com.taldetia.ezappframework.util.Themes.baseSpacing;
+    public static final int smallTextColor = baseTextColor;
+    public static final int tinyTextColor = smallTextColor;
+    public static final int largeTextColor = com.taldetia.ezappframework.util.Themes.boxTextColor;
+    public static final int mediumTextColor = com.taldetia.ezappframework.util.Themes.signColor;
+    public static final int plusSignColor = com.taldetia.ezappframework.util.Themes.signColor;
 
     /** Switches the text sizes to their smaller values. */
     public static void resetSizes(){
-        // Only the text sizes shrink, and the spacing constants stay as they are. The change is
+        // Only the text sizes shrink, and the colour constants stay as they are. The change is
         // global and lasts until something assigns these fields again.
         UiSizeConfig.titleTextSize = 12;
         UiSizeConfig.headerTextSize = 10;
