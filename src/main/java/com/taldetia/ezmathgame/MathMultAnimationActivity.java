@@ -1,5 +1,6 @@
 package com.taldetia.ezmathgame;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,11 +29,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 	public static final EzMathGameDebugUnit.eDebugOptionInClass DEBUG_OPTION = EzMathGameDebugUnit.eDebugOptionInClass.MathMultAnimationActivity;
 
 	// Column indices for table view
-	private int			firstSumColumn;
-	/**
-	 * lhsColumnIndex walks the right operand's columns and rhsColumnIndex walks the left operand's
-	 * columns, so the names do not match the operand sides.
-	 */
+	private int			firstLhsColumn;
 	private int			lastProductColumn;
 	private int			multSignColumn;
 	private int			firstRhsColumn;
@@ -58,16 +55,16 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 	private String		interProdText;
 
 	// Current column indices -- LHS, RHS and product
-	private int			rhsColumnIndex 			= 	0;
+	private int			lhsColumnIndex 			= 	0;
 	/**
-	 * Starts at lastRhsColumn; lastRhsColumn - lhsColumnIndex is the partial-product row being
+	 * Starts at lastRhsColumn; lastRhsColumn - rhsColumnIndex is the partial-product row being
 	 * built.
 	 */
-	private int			lhsColumnIndex 			= 	0;
+	private int			rhsColumnIndex 			= 	0;
 	/**
 	 * Product-row column being summed; runs from lastProductColumn down to 1.
 	 */
-	private int			rhsDigitIndex			= 	0;
+	private int			sumColumnIndex			= 	0;
 
 	// Row Ids of 6 partial products, being processed one row at a time, starting with the right-most
 	// Digit.
@@ -197,7 +194,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 							// On the leftmost left-operand digit there is no next digit to take
 							// the carry, so it gets its own extra column. For example, 95 x 3
 							// gives 28 here and the partial product becomes 285.
-							if (rhsColumnIndex == firstSumColumn) {
+							if (lhsColumnIndex == firstLhsColumn) {
 								// We need to process the carry column.
 								processingCarryColumn = true;
 								runNextStep();
@@ -220,22 +217,22 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 						clearBlinkingOperands();
 						clearAnimationRows();
 						// Move one digit left in the left operand.
-						rhsColumnIndex--;
-						if (rhsColumnIndex >= firstSumColumn) {
+						lhsColumnIndex--;
+						if (lhsColumnIndex >= firstLhsColumn) {
 							runNextStep();
 						}
 						else {
 							// Left operand finished; move to the next right-operand digit, which
 							// also means the next partial-product row.
-							lhsColumnIndex--;
-							if (lhsColumnIndex >= firstRhsColumn) {
-								rhsColumnIndex = lastProductColumn;
+							rhsColumnIndex--;
+							if (rhsColumnIndex >= firstRhsColumn) {
+								lhsColumnIndex = lastProductColumn;
 								resetRowAndContinue();
 							}
 							else {
 								 if (rightOperandLength > 1) {
 									// Reset everything to the left
-									rhsDigitIndex = lastProductColumn;
+									sumColumnIndex = lastProductColumn;
 									startNextOperandRow();
 								 }
 								 else {
@@ -258,9 +255,9 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 						break;
 
 					case AnimateMultNextRhsDigit:
-						rhsDigitIndex--;
+						sumColumnIndex--;
 						// Column 0 holds the row title, so summing stops after column 1.
-						if (rhsDigitIndex >= 1) {
+						if (sumColumnIndex >= 1) {
 							runNextStep();
 						}
 						else {
@@ -285,7 +282,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
     // Setup rows
     //
 	private void setupSeparatorRow(TableRow row, int firstColumn, int lastColumn) {
-		addRowCells(row, columnCount, 0xFFFFFFFF, 0, ScreenLayoutConfig.separatorHeight, false, false);
+		addRowCells(row, columnCount, Color.WHITE, 0, ScreenLayoutConfig.separatorHeight, false, false);
 		highlightCells(row, firstColumn, lastColumn);
 	}
 
@@ -338,14 +335,14 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 		operandRow = (TableRow) operandTable.findViewById(R.id.operandRowId);
 		setupOperandRow();
 		row1 = (TableRow) operandTable.findViewById(R.id.topSepLineRowId);
-		setupSeparatorRow(row1, firstSumColumn, lastRhsColumn);
+		setupSeparatorRow(row1, firstLhsColumn, lastRhsColumn);
 
 		partialProductRows	= new TableRow[6];
 		for (int i = 0; i < 6; i++) {
 			partialProductRows[i]	=	(TableRow) operandTable.findViewById(rowIdsOfPartialProducts[i]);
 			// Only one row per right-operand digit is used; the rest are hidden.
 			if (i < rightOperandLength) {
-				addRowCells(partialProductRows[i], columnCount, 0xFFFF00FF, 0, 0xFFFFFFFF, true, true);
+				addRowCells(partialProductRows[i], columnCount, Color.MAGENTA, 0, -1, true, true);
 			}
 			else {
 				partialProductRows[i].setVisibility(View.GONE);
@@ -370,7 +367,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 		}
 
 		// The product row spans columns 1 to lastProductColumn.
-		addRowCells(productRow, columnCount, 0xFF0000FF, R.string.multProdRowTitleId, 0xFFFFFFFF, true, true);
+		addRowCells(productRow, columnCount, Color.BLUE, R.string.multProdRowTitleId, -1, true, true);
 
 		// Help in translating views
 		initTranslateView();
@@ -382,16 +379,16 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
     // Set/unset Digit background
     //
 	private void setDigitBackground(int resId) {
-		// Marks column rhsDigitIndex in every partial-product row, plus the carry cell when a
+		// Marks column sumColumnIndex in every partial-product row, plus the carry cell when a
 		// carry is pending.
 		for (int i = 0; i < rightOperandLength; i++) {
 			TextView	cell;
 
-			cell	=	(TextView) partialProductRows[i].getChildAt(rhsDigitIndex);
+			cell	=	(TextView) partialProductRows[i].getChildAt(sumColumnIndex);
 			cell.setBackgroundResource(resId);
 		}
 		if (carry != 0) {
-			carryRow.getChildAt(rhsDigitIndex).setBackgroundResource(resId);
+			carryRow.getChildAt(sumColumnIndex).setBackgroundResource(resId);
 		}
 		View view = carryRow.getChildAt(multSignColumn);
 		animateView(view, false);
@@ -434,7 +431,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 			firstRhsColumn		= lastRhsColumn - (rightOperandLength - 1);
 			multSignColumn		= firstRhsColumn - 1;
 			lastProductColumn	= multSignColumn - 1;
-			firstSumColumn		= lastProductColumn - (leftOperandLength - 1);
+			firstLhsColumn		= lastProductColumn - (leftOperandLength - 1);
 			result = true;
 		}
 		catch (Exception e) {
@@ -480,8 +477,8 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 	private void beginAnimation() {
 		carry		= 	0;
 		// Start with the rightmost digits of both operands.
-		rhsColumnIndex = lastProductColumn;
-		lhsColumnIndex = lastRhsColumn;
+		lhsColumnIndex = lastProductColumn;
+		rhsColumnIndex = lastRhsColumn;
 
 		runNextStep();
 	}
@@ -499,8 +496,8 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 
 	private void animateDigitMultiplication() {
 		// Multiply the digits and update the sum
-		int op1Digit = getCellValue(1, lhsColumnIndex);
-		int op2Digit = getCellValue(1, rhsColumnIndex);
+		int op1Digit = getCellValue(1, rhsColumnIndex);
+		int op2Digit = getCellValue(1, lhsColumnIndex);
 		digitProduct = op1Digit * op2Digit;
 
 		EzMathGameDebugUnit.log(DEBUG_OPTION, "animateDigitMultiplication", "Starting Digit Mult Animation : op1="
@@ -523,11 +520,11 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 
 		// Set-color for final check of the number
 		if (evaluateInputs) {
-			srcView.setTextColor(isFinished ? 0xFF00FF00 : 0xFFFF0000);
+			srcView.setTextColor(isFinished ? Color.GREEN : Color.RED);
 		}
 
 		if (carry > 0) {
-			getCellViewWithBackground(0, rhsColumnIndex, barDrawableId);
+			getCellViewWithBackground(0, lhsColumnIndex, barDrawableId);
 		}
 	}
 
@@ -551,7 +548,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 			TextView	view;
 			String		text;
 
-			view = (TextView) (partialProductRows[row]).getChildAt(rhsDigitIndex);
+			view = (TextView) (partialProductRows[row]).getChildAt(sumColumnIndex);
 			text = String.valueOf(view.getText());
 			if (text != null && (!text.isEmpty())) {
 				colSum += Integer.valueOf(text);
@@ -567,11 +564,11 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 		String sumStr = String.valueOf(colSum);
 
 		animationStage = eAnimationStage.AnimateInterProdColUnmarking;
-		TextView view = (TextView) (productRow.getChildAt(rhsDigitIndex));
+		TextView view = (TextView) (productRow.getChildAt(sumColumnIndex));
 
 		// Set color for final check of the number
 		if (evaluateInputs) {
-			view.setTextColor(isFinished ? 0xFF00FF00 : 0xFFFF0000);
+			view.setTextColor(isFinished ? Color.GREEN : Color.RED);
 		}
 
 		// Set the text after checking for carries
@@ -584,7 +581,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 			// left. For example, 8 + 5 + 1 = 14 shows 4 and carries 1.
 			String newStr = sumStr.substring(1, 2);
 			showText(view, newStr, true);
-			view = (TextView) carryRow.getChildAt(rhsDigitIndex - 1);
+			view = (TextView) carryRow.getChildAt(sumColumnIndex - 1);
 			showText(view, String.valueOf(carry), false);
 		}
 	}
@@ -594,8 +591,8 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 		animationStage = eAnimationStage.AnimateMultNextRhsDigit;
 		setDigitBackground(0);
 		// Keeps a pending carry cell marked after the column marks are cleared.
-		if (parseCellValue(carryRow, rhsDigitIndex) > 0) {
-			getCellViewWithBackground(0, rhsDigitIndex, barDrawableId);
+		if (parseCellValue(carryRow, sumColumnIndex) > 0) {
+			getCellViewWithBackground(0, sumColumnIndex, barDrawableId);
 		}
 		sendDelayedMessage(animationStage.ordinal());
 	}
@@ -615,8 +612,8 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 
 	private void animateOperand1Blink() {
 		EzMathGameDebugUnit.log(DEBUG_OPTION, "animateOperand1Blink", "Starting Operand1 Blink Animation");
-		TextView view = (TextView) getCellView(1, lhsColumnIndex);
-		animateCell(1, lhsColumnIndex, false);
+		TextView view = (TextView) getCellView(1, rhsColumnIndex);
+		animateCell(1, rhsColumnIndex, false);
 		animationStage = eAnimationStage.AnimateMultSignBlink;
 
 		TextView dest = (TextView)  operandsRow.getChildAt(3);
@@ -626,8 +623,8 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 
 	private void animateOperand2Blink() {
 		EzMathGameDebugUnit.log(DEBUG_OPTION, "animateOperand2Blink", "Starting Operand2 Blink Animation");
-		TextView view = (TextView) getCellView(1, rhsColumnIndex);
-		animateCell(1, rhsColumnIndex, false);
+		TextView view = (TextView) getCellView(1, lhsColumnIndex);
+		animateCell(1, lhsColumnIndex, false);
 		animationStage = eAnimationStage.AnimateDigitMultiplication;
 
 		TextView dest = (TextView) operandsRow.getChildAt(1);
@@ -646,20 +643,20 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 
 	private void animateDigitMultCarryUpdate() {
 		EzMathGameDebugUnit.log(DEBUG_OPTION, "animateDigitMultCarryUpdate", "Prod-carry translate Animation");
-		TextView view = (TextView) carryRow.getChildAt(rhsColumnIndex - 1);
+		TextView view = (TextView) carryRow.getChildAt(lhsColumnIndex - 1);
 
 		if (processingCarryColumn) {
 			// This is the last column, so long as the final product is not too large, the value just goes
 			// in directly into the product row. We can just try and finish both tasks altogether.
 			//
-			int offset = lastRhsColumn - lhsColumnIndex;
+			int offset = lastRhsColumn - rhsColumnIndex;
 			int productColumnId;
 
-			productColumnId = rhsColumnIndex - offset - 1;
+			productColumnId = lhsColumnIndex - offset - 1;
 			view = (TextView) getCellView(offset + 3, productColumnId);
 			// Set-color for final check of the number
 			if (evaluateInputs) {
-				view.setTextColor(isFinished ? 0xFF00FF00 : 0xFFFF0000);
+				view.setTextColor(isFinished ? Color.GREEN : Color.RED);
 			}
 
 			processingCarryColumn = false;
@@ -680,7 +677,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 		animationStage = eAnimationStage.AnimateProductCarryAddition;
 
 		TextView dest = (TextView) digitCarryRow.getChildAt(1);
-		TextView sourceView = (TextView) carryRow.getChildAt(rhsColumnIndex);
+		TextView sourceView = (TextView) carryRow.getChildAt(lhsColumnIndex);
 		translateView(dest, sourceView, false);
 
 		View view = setCellTextInRow(digitCarryRow, 0, "+");
@@ -689,8 +686,8 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 
 
 	private void clearBlinkingOperands() {
-		getCellView(1, lhsColumnIndex);
 		getCellView(1, rhsColumnIndex);
+		getCellView(1, lhsColumnIndex);
 	}
 
 
@@ -725,8 +722,8 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 	private TextView getCurrentInterProdCell() {
 		// Row k is shifted k columns left. For 123 x 45, the second row (base 1) puts the product
 		// of the left operand's last digit in column 3 instead of 4.
-		int base = lastRhsColumn - lhsColumnIndex;
-		int targetColumn = rhsColumnIndex - base;
+		int base = lastRhsColumn - rhsColumnIndex;
+		int targetColumn = lhsColumnIndex - base;
 
 		// If we're processing the carry column, we reduce the column by one
 		if (processingCarryColumn) {
@@ -741,7 +738,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 	// Get final product cell
 	//
 	private TextView getProductCell() {
-		TextView view = (TextView) productRow.getChildAt(rhsDigitIndex);
+		TextView view = (TextView) productRow.getChildAt(sumColumnIndex);
 		return(view);
 	}
 
@@ -749,8 +746,8 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
     // Setup carry row
     //
 	private void setupCarryRow() {
-		addRowCells(carryRow, columnCount, 0xFFFFFF00,
-				R.string.carryRowTitleId, 0xFFFFFFFF, true, false);
+		addRowCells(carryRow, columnCount, Color.YELLOW,
+				R.string.carryRowTitleId, -1, true, false);
 
 		// Set the (hidden) plus sign in this row
 		carrySignView = (TextView) carryRow.getChildAt(multSignColumn);
@@ -767,8 +764,8 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 	private void setupOperandRow() {
 		TextView multView;
 
-		addRowCells(operandRow, columnCount, 0xFFFFFFFF, 0, 0xFFFFFFFF, true, false);
-		fillRowText(operandRow, firstSumColumn, lastProductColumn, leftOperand);
+		addRowCells(operandRow, columnCount, Color.WHITE, 0, -1, true, false);
+		fillRowText(operandRow, firstLhsColumn, lastProductColumn, leftOperand);
 
 		multView = (TextView) operandRow.getChildAt(multSignColumn);
 		multView.setText("x");
@@ -806,18 +803,18 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 		screenLayout.addView(digitLayout);
 
 		operandsRow = (TableRow) digitLayout.findViewById(R.id.operandsRowId);
-		buildRowCells(operandsRow, 4, 0xFFFFFFFF, 0, 0xFFFFFFFF, false, false, false);
+		buildRowCells(operandsRow, 4, Color.WHITE, 0, -1, false, false, false);
 
 		setupSeparatorRow((TableRow) digitLayout.findViewById(R.id.topSepLineRowId), 0, 3);
 		digitProductRow = (TableRow) digitLayout.findViewById(R.id.productRowId);
-		buildRowCells(digitProductRow, 3, 0xFFFFFFFF, 0, 0xFFFFFFFF, false, false, false);
+		buildRowCells(digitProductRow, 3, Color.WHITE, 0, -1, false, false, false);
 
 		digitCarryRow = (TableRow) digitLayout.findViewById(R.id.carryRowId);
-		buildRowCells(digitCarryRow, 4, 0xFFFFFFFF, 0, 0xFFFFFFFF, false, false, false);
+		buildRowCells(digitCarryRow, 4, Color.WHITE, 0, -1, false, false, false);
 
 		setupSeparatorRow((TableRow) digitLayout.findViewById(R.id.bottomSepLineRowId), 0, 3);
 		sumRow = (TableRow) digitLayout.findViewById(R.id.sumRowId);
-		buildRowCells(sumRow, 4, 0xFFFFFFFF, 0, 0xFFFFFFFF, false, false, false);
+		buildRowCells(sumRow, 4, Color.WHITE, 0, -1, false, false, false);
 	}
 
 
@@ -904,7 +901,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 		int 		correctAnswer;
 
 		// Handle the case of carry column. This is the column to the left of the LHS digit.
-		// In digit-layout, our rhsColumnIndex has moved ahead!
+		// In digit-layout, our lhsColumnIndex has moved ahead!
 		//
 		if (showingDigitLayout) {
 			int 	rhsDigit;
@@ -912,7 +909,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 			int		leftColOffset;
 
 			// Partial-product row currently being built.
-			leftColOffset = lastRhsColumn - lhsColumnIndex;
+			leftColOffset = lastRhsColumn - rhsColumnIndex;
 			rhsOperand = rightOperand;
 			// Past the right operand's digits: -1 is expected, which is never a digit.
 			if (leftColOffset >= rhsOperand.length()) {
@@ -930,7 +927,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 
 					interProductStr = String.valueOf(Integer.valueOf(leftOperand) * rhsDigit);
 					// 0 at the rightmost left-operand digit, growing leftward.
-					targetIndex =  lastProductColumn - rhsColumnIndex;
+					targetIndex =  lastProductColumn - lhsColumnIndex;
 					if (processingCarryColumn) {
 						// The carry column takes the highest index of the partial-product string.
 						targetIndex = interProductStr.length() - 1;
@@ -943,12 +940,12 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 		else {
 			int		productColumnId;
 
-			// 0 for the rightmost product column, since rhsDigitIndex starts at lastProductColumn.
-			productColumnId = lastProductColumn - rhsDigitIndex;
+			// 0 for the rightmost product column, since sumColumnIndex starts at lastProductColumn.
+			productColumnId = lastProductColumn - sumColumnIndex;
 			correctAnswer = Integer.valueOf(digitAt(String.valueOf(Long.valueOf(leftOperand)
 					* Long.valueOf(rightOperand)), productColumnId));
 		}
-		correctResponse = ((correctAnswer == answer) ? true : false);
+		correctResponse = (correctAnswer == answer);
 
 		return(correctResponse);
 	}
