@@ -252,37 +252,36 @@ public abstract class BaseEzApplication extends Application {
 	 * Failures are only logged. The caller gets no signal that the copy did not happen.
 	 */
 	protected void copyFileFromAssets(String fromFileFullPathAndName, File toFile) {
-		InputStream insertedUserDbInputStream = null;
+		InputStream inputStream = null;
 		OutputStream outs = null;
 		try {
-			File testProfileSaf = toFile;
-			File testProfileDst = testProfileSaf.getParentFile();
-			if(!testProfileDst.isDirectory()) {
-				testProfileDst.mkdirs();
+			File parentDir = toFile.getParentFile();
+			if(!parentDir.isDirectory()) {
+				parentDir.mkdirs();
 			}
 
-			if (testProfileSaf.isFile()) {
-				testProfileSaf.delete();
+			if (toFile.isFile()) {
+				toFile.delete();
 			}
 
-			insertedUserDbInputStream = getAssets().open(fromFileFullPathAndName);
-			outs = new FileOutputStream(testProfileSaf);
+			inputStream = getAssets().open(fromFileFullPathAndName);
+			outs = new FileOutputStream(toFile);
 
 			// Transfer bytes from in to out
-			byte[] testProfileBuf = new byte[1024];
+			byte[] buffer = new byte[1024];
 			int len;
 			// read returns -1 at end of stream. Only len bytes are written, since the last chunk
 			// can be shorter than 1024.
-			while ((len = insertedUserDbInputStream.read(testProfileBuf)) != -1) {
-				outs.write(testProfileBuf, 0, len);
+			while ((len = inputStream.read(buffer)) != -1) {
+				outs.write(buffer, 0, len);
 			}
 		} catch (Exception ex) {
 			EzAppLibraryDebugUnit.logException(debugOption,
 					"copyFileFromAssets", ex.getMessage(), ex);
 		} finally {
-			if (insertedUserDbInputStream != null) {
+			if (inputStream != null) {
 				try {
-					insertedUserDbInputStream.close();
+					inputStream.close();
 				} catch (Exception closeException) {
 					// Do nothing
 				}
@@ -515,12 +514,12 @@ public abstract class BaseEzApplication extends Application {
 
 	protected void loadDeviceIdFromDb() {
 		DatabaseHelper dbHelper = getUserDbHelper();
-		String saveDeviceId = dbHelper.getSetting(
+		String savedDeviceId = dbHelper.getSetting(
 				EzPrismDbTableConstants.CriticalInfoAtEzTab.DEVICE_ID.getTitle(), null);
 
 		// With no saved ID, the device manager's current value is left unchanged.
-		if (saveDeviceId != null) {
-			storeDeviceId(saveDeviceId);
+		if (savedDeviceId != null) {
+			storeDeviceId(savedDeviceId);
 		}
 	}
 

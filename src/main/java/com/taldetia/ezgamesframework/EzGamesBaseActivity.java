@@ -12,7 +12,6 @@ import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationSet;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -187,7 +186,6 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 			                      scoreText[1]);
 				
 			}
-			LinearLayout scrollParent = (LinearLayout) textPane.findViewById(R.id.scrollViewParentLayoutId);
 			
 		}
 		
@@ -354,7 +352,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 		// Score points
 		TextView userPointsView  = (TextView)  this.findViewById(R.id.userPointsViewId);
 	  	// The points view is used without a null check, so the layout must contain it.
-	  	userPointsView.setText(String.valueOf((int)(totalScore)));
+	  	userPointsView.setText(String.valueOf(totalScore));
 	  	
 	  	userPointsView.setTextColor(textColor);
 	  	
@@ -485,7 +483,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 	isOnlineEnabled()
 	{
 		// Both online checks follow the application's online flag.
-		return !app.isOfflineMode() ? true : false;
+		return !app.isOfflineMode();
 	}
 	
 	/**
@@ -495,7 +493,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 	protected boolean
 	isOnlineMode()
 	{
-		return !app.isOfflineMode() ? true : false;
+		return !app.isOfflineMode();
 	}
 	
 	@Override
@@ -554,9 +552,9 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 		view.setVisibility(View.VISIBLE);
 		
 		// Animation it
-		AlphaAnimation textAnimator1 = fadeAnimation(true, true, listener);
+		AlphaAnimation fadeIn = fadeAnimation(true, true, listener);
 		// This always fades in and keeps full opacity afterwards.
-		view.startAnimation(textAnimator1);
+		view.startAnimation(fadeIn);
 	}
 	
 	protected void
@@ -963,7 +961,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 	AnimationSet createBlinkAnimation()
 	{
 		// Create
-		AnimationSet bouncerAnimationSet = new AnimationSet(false);
+		AnimationSet blinkAnimationSet = new AnimationSet(false);
 
 		// The set does not share one interpolator (false), so each fade keeps its own.
 		Animation fadeIn, fadeOut;
@@ -979,7 +977,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 			fadeIn.setStartOffset(2 * indexCount * blinkDuration);
 			fadeIn.setFillEnabled(true);
 			fadeIn.setFillBefore(false);
-			bouncerAnimationSet.addAnimation(fadeIn);
+			blinkAnimationSet.addAnimation(fadeIn);
 			
 			// Create fader
 			fadeOut = new AlphaAnimation(1.0f, 0.0f);
@@ -987,17 +985,17 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 			fadeOut.setStartOffset((2 * indexCount + 1) * blinkDuration);
 			fadeOut.setFillEnabled(true);
 			fadeOut.setFillBefore(false);
-			bouncerAnimationSet.addAnimation(fadeOut);
+			blinkAnimationSet.addAnimation(fadeOut);
 		}
 		
 		// END OF PROCESSING
 		// -----------------
 	  	EzGamesFrameworkDebugUnit.logDebug(EzGamesBaseActivity.debugOption, 
                                      "createBlinkAnimator", 
-                                     "Setting EndOfAnim indication for obj" + bouncerAnimationSet);
+                                     "Setting EndOfAnim indication for obj" + blinkAnimationSet);
 	  	
 	  	
-	  	return bouncerAnimationSet; // set is ready
+	  	return blinkAnimationSet; // set is ready
 	  	
 	}
 	

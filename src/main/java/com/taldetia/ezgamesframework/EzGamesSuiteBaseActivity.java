@@ -157,23 +157,23 @@ public abstract class EzGamesSuiteBaseActivity
     showAboutDialog()
 	{	
 		// Inflate fix layout
-	  	View swipeDlgView = View.inflate(this, R.layout.about_dialog_games,
+	  	View aboutDlgView = View.inflate(this, R.layout.about_dialog_games,
 	                                   null);
 	  	
 	  	// Style the title
-		styleTextView(swipeDlgView, R.id.aboutDialogTitleId, 14, Color.BLACK, 
+		styleTextView(aboutDlgView, R.id.aboutDialogTitleId, 14, Color.BLACK, 
         		 this.app.getTypeface(), false);
         	
         // Prefix the title
         TextView tv = (TextView)
-        swipeDlgView.findViewById(R.id.aboutDialogTitleId);
+        aboutDlgView.findViewById(R.id.aboutDialogTitleId);
         // The version string is a format with one slot for the version name.
         tv.setText(getText(R.string.app_name).toString() 
    			       + " " + String.format(getText(R.string.app_versionStrId).toString(), this.app.getAppVersion())
    			      );
         
         // Style the text
-   	 	styleTextView(swipeDlgView, 
+   	 	styleTextView(aboutDlgView, 
    	 			 R.id.aboutDialogTextId, 
     		     14, 
     		     Themes.aboutTextColor, 
@@ -182,7 +182,7 @@ public abstract class EzGamesSuiteBaseActivity
 	          	
 	  	
         // Style the text
-	 	styleTextView(swipeDlgView, 
+	 	styleTextView(aboutDlgView, 
 	 			 R.id.deviceIdTitleId, 
    		     14, 
    		     Color.BLACK, 
@@ -192,7 +192,7 @@ public abstract class EzGamesSuiteBaseActivity
 	 	// Show if enabled
 	  	if(this.app.isDeviceIdShown())
 	  	{
-	      	((TextView)swipeDlgView.findViewById(R.id.deviceIdTitleId)).setText(getText(R.string.deviceIdStrId).toString()
+	      	((TextView)aboutDlgView.findViewById(R.id.deviceIdTitleId)).setText(getText(R.string.deviceIdStrId).toString()
 	      			                                                           + " :\n " + this.app.getDeviceIdentifier());
 	  	}
 	  	
@@ -208,7 +208,7 @@ public abstract class EzGamesSuiteBaseActivity
         // The popup uses the application context with the about-dialog background, centred on the
         // root view.
         this.aboutPopup = new CustomPopupWindow(getApplicationContext(), 
-	  				swipeDlgView, 
+	  				aboutDlgView, 
 	  				dlgWidth, 
 	  				dlgHeight, 
 	  				false, 

@@ -36,7 +36,7 @@ public class AlertPopup {
     public AlertPopup(Context context, int width, int height, int titleText, String messageText, View.OnClickListener onClickListener, String extraMessage ) {
         // Default listener: records whether the positive button was hit, then closes the popup. It
         // reads popup at click time, after the constructor has assigned it.
-        View.OnClickListener _lstnr = new View.OnClickListener() {
+        View.OnClickListener dismissListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 posClicked = view.getId() == Ids.posButton;
@@ -47,7 +47,7 @@ public class AlertPopup {
         // A caller-supplied listener replaces the default entirely. posClicked is then never set,
         // and the buttons do not dismiss the popup by themselves.
         if ( onClickListener == null ) {
-            onClickListener = _lstnr;
+            onClickListener = dismissListener;
         }
 
         RelativeLayout layout = (RelativeLayout) View.inflate(context, Layouts.custom_alert_view, null );

@@ -24,7 +24,6 @@ public class GameFrameworkConfig
 		// Values are copied, so a later computeDimens changes nothing here until configure runs
 		// again.
 		fourHundredFiftyDp = ScreenDimens.fourHundredFiftyDp;
-		int sevenHundredTwentyFiveDpValue = ScreenDimens.sevenHundredTwentyFiveDp;
  		fourHundredDp = ScreenDimens.fourHundredDp;
 		sevenHundredTwentyFiveDp = ScreenDimens.sevenHundredTwentyFiveDp;
 	}

@@ -113,7 +113,7 @@ public class GameDatabaseHelper extends DatabaseHelper
     /**
      * No action is needed here when the selected language changes.
      */
-    public void onSelectedLanguageChanged(String newCourseTitle)
+    public void onSelectedLanguageChanged(String newLanguageTitle)
     {
     }
 	

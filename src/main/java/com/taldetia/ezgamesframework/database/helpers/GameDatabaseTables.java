@@ -66,9 +66,7 @@ public class GameDatabaseTables
      */
     public static Uri buildContentUri(String table) 
     {
-        Uri retUri = Uri.parse("content://" + authority + "/" + table);
-        
-        return retUri;
+        return Uri.parse("content://" + authority + "/" + table);
     }
     
     /**
