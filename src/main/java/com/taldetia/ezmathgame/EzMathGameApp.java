@@ -44,7 +44,7 @@ public class EzMathGameApp extends EzGamesBaseApplication
     private boolean languageChangePending = false;
     
     // Popup that lists the supported languages
-    private RadioGroupPopup progressDialog = null;
+    private RadioGroupPopup languagePopup = null;
     
     // Languages supported
     public enum eSupportedLanguageElements {
@@ -200,9 +200,9 @@ public class EzMathGameApp extends EzGamesBaseApplication
 			// Not started from an EzApp
 			action = "com.taldetia.ezmathgame.MATH_BASIC_OP_CHALLENGE";
 			// Create the language selection popup 
-    		progressDialog = new RadioGroupPopup(this, getLanguageTitles(), 1000);
+    		languagePopup = new RadioGroupPopup(this, getLanguageTitles(), 1000);
 			// Each call outside an EzApp creates a new popup that replaces the one returned by
-			// getProgressDialog.
+			// getLanguagePopup.
 			intent = new Intent(action);
 		}
 		// Null when the game type is neither MathGames nor one of the four operations.
@@ -282,8 +282,7 @@ public class EzMathGameApp extends EzGamesBaseApplication
     @Override
     public File getDatabasePath(String dbName) {
     	// Returns the database file under the app's base directory
-		File databaseFile = new File(FilenameUtils.concat(PathUtils.getBaseDir(this), dbName));
-		return databaseFile;
+		return new File(FilenameUtils.concat(PathUtils.getBaseDir(this), dbName));
     }
     
     /**
@@ -339,8 +338,8 @@ public class EzMathGameApp extends EzGamesBaseApplication
 		}
 	}
 	
-	protected RadioGroupPopup getProgressDialog() {
-		return progressDialog;
+	protected RadioGroupPopup getLanguagePopup() {
+		return languagePopup;
 	}
 
 	/**
@@ -351,11 +350,9 @@ public class EzMathGameApp extends EzGamesBaseApplication
 	{
 		// One title per constant in declaration order, so a list position equals the ordinal.
 		ArrayList<String> languageList = new ArrayList<String>();
-	    int languageIdx = 0;
 		// Loop through all supported languages and store language titles in a list
 	    for (eSupportedLanguageElements language : eSupportedLanguageElements.values()) {
-	    	languageIdx = language.ordinal();
-	    	languageList.add(eSupportedLanguageElements.valueOf(eSupportedLanguageElements.values()[languageIdx].name()).getDisplayTitle());
+	    	languageList.add(language.getDisplayTitle());
 	    }
 		return languageList;
 	}
@@ -450,7 +447,7 @@ public class EzMathGameApp extends EzGamesBaseApplication
     		// Do Nothing - not critical enough to be not set. Carry on with English
 	    }
 
-		// This fallback is outside the try, so an exception from setAppLocale here reaches the
+		// This fallback is outside the try, so an exception from setLanguage here reaches the
 		// caller.
 		if (!languageSet) {
 			// Set it to the default language, English

@@ -266,9 +266,8 @@ public class MathAddAnimationActivity extends MathAnimationBaseActivity {
 
         operandTable = (TableLayout)parentLayout.findViewById(R.id.additionTableId);
 
-        TableRow carryRow = (TableRow)operandTable.findViewById(R.id.carryRowId);
-        carryTableRow = carryRow;
-        setupRow(carryRow, Color.YELLOW, R.string.carryRowTitleId, -1, false);
+        carryTableRow = (TableRow)operandTable.findViewById(R.id.carryRowId);
+        setupRow(carryTableRow, Color.YELLOW, R.string.carryRowTitleId, -1, false);
 
         // Set up all operand rows - but show only those
         // that are needed by the operands
@@ -284,13 +283,11 @@ public class MathAddAnimationActivity extends MathAnimationBaseActivity {
             }
         }
 
-        TableRow hr = (TableRow)operandTable.findViewById(R.id.sepLineRowId);
-        separatorTableRow = hr;
-        setupSeparatorRow(hr);
+        separatorTableRow = (TableRow)operandTable.findViewById(R.id.sepLineRowId);
+        setupSeparatorRow(separatorTableRow);
 
-        TableRow sumRow = (TableRow)operandTable.findViewById(R.id.sumRowId);
-        sumTableRow = sumRow;
-        setupRow(sumRow, Color.BLUE, R.string.sumRowTitleId, -1, true);
+        sumTableRow = (TableRow)operandTable.findViewById(R.id.sumRowId);
+        setupRow(sumTableRow, Color.BLUE, R.string.sumRowTitleId, -1, true);
     
         initTranslateView();
     }

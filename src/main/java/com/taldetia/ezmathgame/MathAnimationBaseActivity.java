@@ -104,12 +104,12 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 
 	@Override
 	protected void showOptionsPopup(View anchorView) {
-		final RadioGroupPopup popupDialog = app.getProgressDialog();
-		if (null != popupDialog) {
-			popupDialog.prepare(app.getLanguageOrdinal(),
+		final RadioGroupPopup languagePopup = app.getLanguagePopup();
+		if (null != languagePopup) {
+			languagePopup.prepare(app.getLanguageOrdinal(),
 					this, anchorView);
 
-			popupDialog.setShown(true);
+			languagePopup.setShown(true);
 		}
 	}
 
@@ -129,9 +129,9 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 	}
 
 	// Animation of views
-	protected void animateView(final View controlsLayout, boolean lastAnimation) {
+	protected void animateView(final View view, boolean lastAnimation) {
 		if (fastAnimation) {
-			playBlink(controlsLayout, lastAnimation ? this : null);
+			playBlink(view, lastAnimation ? this : null);
 		} else if (lastAnimation) {
 			sendDelayedMessage(getAnimationState());
 		}
@@ -211,12 +211,12 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 
 		int topNumber = Integer.valueOf(operandsList[0]);
 		int bottomNumber = Integer.valueOf(operandsList[1]);
-		int tempNumumber = 0;
+		int tempNumber = 0;
 
 		if (topNumber > bottomNumber) {
-			tempNumumber = topNumber;
+			tempNumber = topNumber;
 			topNumber = bottomNumber;
-			bottomNumber = tempNumumber;
+			bottomNumber = tempNumber;
 		}
 
 		String[] sortedOperands = {String.valueOf(topNumber), String.valueOf(bottomNumber)};
@@ -333,8 +333,8 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 
 		// For range {3, 5}, min = 10^2 = 100 and max = 10^5 = 100000. Each value is min plus
 		// nextInt(max - min).
-		int min = (int) Math.pow(10.0, (range[0] - 1) * 1.0);
-		int max = (int) Math.pow(10.0, (range[1]) * 1.0) ;
+		int min = (int) Math.pow(10.0, range[0] - 1);
+		int max = (int) Math.pow(10.0, range[1]);
 
 		String[] operands = new String[numberOfOperands];
 		int value = 0;
@@ -360,8 +360,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 
 	protected int getCellValue(int rowNumber, int cellNumber) {
 		TableRow row = (TableRow) operandTable.getChildAt(rowNumber);
-		int value = parseCellValue(row, cellNumber);
-		return value;
+		return parseCellValue(row, cellNumber);
 	}
 
 	protected int parseCellValue(TableRow row, int cellNumber) {
@@ -382,8 +381,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 	 */
 	protected String digitAt(final String intString, final int index) {
 		final int digitIndex = intString.length() - index - 1;
-		final String digitString = (digitIndex >= 0 ? intString.substring(digitIndex, digitIndex + 1) : null);
-		return digitString;
+		return (digitIndex >= 0 ? intString.substring(digitIndex, digitIndex + 1) : null);
 	}
 
 	protected View getCellAt(int rowNumber, int cellNumber) {
@@ -452,8 +450,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 			cellView = new TextView(this);
 
 			int cellTextGravity = Gravity.CENTER_HORIZONTAL;
-			int columnWidth = 0;
-			columnWidth = (useLargeFont ? cellWidth : ScreenLayoutConfig.largeCellWidth);
+			int columnWidth = (useLargeFont ? cellWidth : ScreenLayoutConfig.largeCellWidth);
 			// Only when score bonus applies, the first cell of a frame row is widened and shows
 			// the row title, if a title string id is given.
 			if (scoreBonusEligible && isFrameCell && cellNumber == 0) {
@@ -513,15 +510,15 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 	 * animates it. When the animation ends, fromView receives animationState as its text.
 	 */
 	private void startTranslateAnimation(final TextView fromView, final TextView toView, String fromText, final String animationState, final boolean bClearSource) {
-		int[] location2 = new int[2];
-		toView.getLocationOnScreen(location2);
+		int[] toLocation = new int[2];
+		toView.getLocationOnScreen(toLocation);
 
-		int[] location1 = new int[2];
-		fromView.getLocationOnScreen(location1);
+		int[] fromLocation = new int[2];
+		fromView.getLocationOnScreen(fromLocation);
 
 		translateFromView = fromView;
-		translateAnimView.setX((float) (location2[0] + fromView.getWidth() / 2.0));
-		translateAnimView.setY((float) (location2[1] - fromView.getHeight() / 2.0));
+		translateAnimView.setX((float) (toLocation[0] + fromView.getWidth() / 2.0));
+		translateAnimView.setY((float) (toLocation[1] - fromView.getHeight() / 2.0));
 		// With no explicit text, the overlay shows toView's current text.
 		if (null == fromText) {
 			fromText = String.valueOf(toView.getText());
@@ -536,7 +533,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 		translateAnimView.setVisibility(View.VISIBLE);
 		translateAnimView.bringToFront();
 		translateAnimView.startAnimation(createTranslateAnimation(
-				location1, location2, this));
+				fromLocation, toLocation, this));
 		translating = true;
 	}
 

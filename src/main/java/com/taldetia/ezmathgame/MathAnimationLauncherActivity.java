@@ -59,7 +59,7 @@ public class MathAnimationLauncherActivity extends EzGamesSuiteBaseActivity
 	{
 		// The popup returned here is shown as a language chooser; its selection arrives in
 		// onOptionSelected under group 1000.
-		RadioGroupPopup langPopup = app.getProgressDialog();
+		RadioGroupPopup langPopup = app.getLanguagePopup();
 
 		if (null != langPopup) {
 			langPopup.prepare(app.getLanguageOrdinal() , this, optionButton);
@@ -70,11 +70,9 @@ public class MathAnimationLauncherActivity extends EzGamesSuiteBaseActivity
 	@Override
 	protected void onAppTitleClicked()
 	{
-		View p = getRootView();
-		
 		// Alert id 3 is matched in confirmationAlertResponse, where confirming starts challenge
 		// mode.
-		showConfirmationAlert(p, getDefaultButtonId(), R.string.startChallengeModeStrId, 3);		
+		showConfirmationAlert(getRootView(), getDefaultButtonId(), R.string.startChallengeModeStrId, 3);		
 	}
 	
 	/* OnButtonClickedListener interface implementation */
@@ -203,14 +201,11 @@ public class MathAnimationLauncherActivity extends EzGamesSuiteBaseActivity
 	@Override
 	public void onBackPressed()
 	{
-		View p = null;
-		
 		// Skipped while an alert is up, so repeated back presses do not stack confirmation
 		// dialogs.
 		if (!isAlertShown()) {
 			/* Ask the user to confirm */
-			p = getRootView();
-			showConfirmationAlert(p, getDefaultButtonId(), R.string.stopGameStrId, 1);
+			showConfirmationAlert(getRootView(), getDefaultButtonId(), R.string.stopGameStrId, 1);
 		}
 	}
 	/* When the activity is created */
@@ -320,7 +315,7 @@ public class MathAnimationLauncherActivity extends EzGamesSuiteBaseActivity
 						gameIntentName = "com.taldetia.ezmathgame.MATH_ANIMATION_DIV";
 					}
 					if (allInputsOK) {
-						// Launch the corresponding animation actuvity
+						// Launch the corresponding animation activity
 						Intent intent = new Intent(gameIntentName);
 						intent.putExtra("EzGameType", gameType.name());
 						intent.putExtra("EvaluateUserInputs", true);
@@ -395,12 +390,11 @@ public class MathAnimationLauncherActivity extends EzGamesSuiteBaseActivity
      * Shows the given message and returns false when the second operand exceeds the first; equal
      * values pass, so 7 and 7 is accepted.
      */
-    private boolean validateOperands(final String[] operands, final int divErrorResourceIdInput)
+    private boolean validateOperands(final String[] operands, final int errorResourceId)
     {
     	boolean bSuccess = true;
     	int nFirstOp = -1;
     	int nSecondOp = -1;
-    	int divErrorResourceId = divErrorResourceIdInput;
 
     	nFirstOp = Integer.valueOf(operands[0]);
     	nSecondOp = Integer.valueOf(operands[1]);
@@ -408,7 +402,7 @@ public class MathAnimationLauncherActivity extends EzGamesSuiteBaseActivity
 		if (nSecondOp > nFirstOp || (selectedOperation == 10003 && nSecondOp == 0)) {					
 			// Error message
 			bSuccess = false;
-			app.showToastByText(String.valueOf(getText(nSecondOp == 0 ? R.string.MathAnimDivZeroOpErrorStrId : divErrorResourceId)), true);
+			app.showToastByText(String.valueOf(getText(nSecondOp == 0 ? R.string.MathAnimDivZeroOpErrorStrId : errorResourceId)), true);
 		}
 		
 		return bSuccess;
@@ -465,10 +459,10 @@ public class MathAnimationLauncherActivity extends EzGamesSuiteBaseActivity
 		operandList = new ArrayList<String>();
 		
 		// For addition, we support a maximum of six, for others only one operand
-		final int numOperbsToRead = bAdditionMode ? operandIds.length : 1;
+		final int numOperandsToRead = bAdditionMode ? operandIds.length : 1;
 		// Addition reads all six fields in order and skips empty ones, so entries 3, blank, 5 give
 		// {"3", "5"}.
-		for (int operandCount = 0; operandCount < numOperbsToRead; ++operandCount)
+		for (int operandCount = 0; operandCount < numOperandsToRead; ++operandCount)
 			readOperandInto(operandIds[operandCount], operandList);
 		if (!bAdditionMode) {
 			// Check the second operand also

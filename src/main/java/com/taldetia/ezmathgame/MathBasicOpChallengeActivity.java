@@ -351,8 +351,7 @@ public class MathBasicOpChallengeActivity extends EzGamesSuiteBaseActivity {
 
 			app = EzMathGameApp.getInstance();
 
-			final int headerId = R.string.mathBasicOpChallengeMainTitleId;
-			setViewStyle(null, headerId);
+			setViewStyle(null, R.string.mathBasicOpChallengeMainTitleId);
 
 			intent = getIntent();
 

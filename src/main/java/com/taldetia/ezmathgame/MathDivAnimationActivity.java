@@ -487,9 +487,8 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 		// LayoutParams type to a child that has none. The cast below relies on that.
 		TableRow tableRow = new TableRow(this);
 		tableLayout.addView(tableRow);
-		float height = heightSpec;
-		TableLayout.LayoutParams lParam1 = (TableLayout.LayoutParams) tableRow.getLayoutParams();
-		lParam1.height = (int) height;
+		TableLayout.LayoutParams params = (TableLayout.LayoutParams) tableRow.getLayoutParams();
+		params.height = heightSpec;
 		return tableRow;
 	}
 

@@ -291,7 +291,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
     // Build layout for mult table
     //
 	private void buildLayout() {
-		TableRow	row1;
+		TableRow	separatorRow;
 
 		//
 		// Calculate reasonable text and logo size
@@ -334,8 +334,8 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 
 		operandRow = (TableRow) operandTable.findViewById(R.id.operandRowId);
 		setupOperandRow();
-		row1 = (TableRow) operandTable.findViewById(R.id.topSepLineRowId);
-		setupSeparatorRow(row1, firstLhsColumn, lastRhsColumn);
+		separatorRow = (TableRow) operandTable.findViewById(R.id.topSepLineRowId);
+		setupSeparatorRow(separatorRow, firstLhsColumn, lastRhsColumn);
 
 		partialProductRows	= new TableRow[6];
 		for (int i = 0; i < 6; i++) {
@@ -348,12 +348,12 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 				partialProductRows[i].setVisibility(View.GONE);
 			}
 		}
-		row1	=	(TableRow) operandTable.findViewById(R.id.bottomSepLineRowId);
+		separatorRow	=	(TableRow) operandTable.findViewById(R.id.bottomSepLineRowId);
 		productRow	=	(TableRow) operandTable.findViewById(R.id.productRowId);
 		// A single partial product is the answer itself, so its row is cleared and restyled as the
 		// product row, and the separate product row and its separator are hidden.
 		if (rightOperandLength == 1) {
-			row1.setVisibility(View.GONE);
+			separatorRow.setVisibility(View.GONE);
 			productRow.setVisibility(View.GONE);
 
 			// Remove all cells from partial product row containing the final product
@@ -363,7 +363,7 @@ public class MathMultAnimationActivity extends MathAnimationBaseActivity {
 			productRow	=	partialProductRows[0];
 		}
 		else {
-			setupSeparatorRow(row1, 1, lastProductColumn);
+			setupSeparatorRow(separatorRow, 1, lastProductColumn);
 		}
 
 		// The product row spans columns 1 to lastProductColumn.

@@ -401,9 +401,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 	}
 	
 	private void setupSeparatorRow(TableRow separatorRow) {
-		int separatorSize = ScreenLayoutConfig.separatorHeight;
-
-		setupRowLayout(separatorRow, Color.WHITE, 0, separatorSize, false);
+		setupRowLayout(separatorRow, Color.WHITE, 0, ScreenLayoutConfig.separatorHeight, false);
 		highlightCells( separatorRow, 2, rightmostColumn);
 	}
 	
@@ -623,9 +621,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 	}
 
 	@Override
-	protected void startProblem(String[] operandIn) {
-		String [] operands = operandIn;
-		
+	protected void startProblem(String[] operands) {
         if( operands == null ) {
 			operands = generateOperands();
         }
@@ -654,10 +650,10 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 	@Override
 	protected void onAnimationDone() {
 		super.onAnimationDone();
-		TextView instVl = (TextView)getCellAt(3, 0);
+		TextView titleCell = (TextView)getCellAt(3, 0);
         // The default colour of cell (3, 0) restores operand0 row colours, undoing the green
         // lender marks along with the backgrounds.
-        int standardColor = instVl.getTextColors().getDefaultColor();
+        int standardColor = titleCell.getTextColors().getDefaultColor();
 		borrowRow.setVisibility(View.INVISIBLE);
 		resetRowStyle(operand0Row, standardColor );
 		
