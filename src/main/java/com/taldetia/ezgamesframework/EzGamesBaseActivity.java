@@ -1,6 +1,7 @@
 package com.taldetia.ezgamesframework;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.Gravity;
@@ -360,7 +361,7 @@ public abstract class EzGamesBaseActivity extends EzGamesSuiteBaseActivity
 	  	String rating = "";
 	  	// With a rating of 0 or any value outside 1 to 5, the level view gets empty text in opaque
 	  	// black.
-	  	int color = 0xff000000;
+	  	int color = Color.BLACK;
 	  	if(starRating == 5)
 		{ // we need to check trophies also
 	  		// Both thresholds must be positive, or the loops below never end. For example, a score

@@ -67,7 +67,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 	protected boolean 	evaluateInputs   = true;
 	protected boolean 	inputEnabled   		= false;
 	protected boolean 	fastAnimation       = true;
-	protected boolean   scoreBonusEligible  = false;
+	protected boolean   rowTitlesShown  = false;
 	protected  boolean  problemsGenerated  = false;
 
 
@@ -451,9 +451,9 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 
 			int cellTextGravity = Gravity.CENTER_HORIZONTAL;
 			int columnWidth = (useLargeFont ? cellWidth : ScreenLayoutConfig.largeCellWidth);
-			// Only when score bonus applies, the first cell of a frame row is widened and shows
+			// Only when row titles are shown, the first cell of a frame row is widened and shows
 			// the row title, if a title string id is given.
-			if (scoreBonusEligible && isFrameCell && cellNumber == 0) {
+			if (rowTitlesShown && isFrameCell && cellNumber == 0) {
 				// first cell of a frame row shows the row title
 				if (titleId > 0) {
 					cellView.setTextSize(TypedValue.COMPLEX_UNIT_PT,(this.app.isSmallScreen()?9:UiSizeConfig.titleTextSize)  );
@@ -748,7 +748,7 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 	}
 
 	/**
-	 * Challenge mode always checks answers. The score bonus applies only while the weighted game
+	 * Challenge mode always checks answers. Row titles are shown only while the weighted game
 	 * score is at most 500. Without a score the activity finishes.
 	 */
 	@Override
@@ -756,14 +756,14 @@ abstract public class MathAnimationBaseActivity extends EzGamesBaseActivity
 		super.onCreate(savedInstanceState);
 		app = EzMathGameApp.getInstance();
 
-		scoreBonusEligible = true;
+		rowTitlesShown = true;
 
 		final Intent requestIntent = getIntent();
 		challengeMode = requestIntent.getBooleanExtra("MathBasicOpsChallenge", false);
 		if (challengeMode) {
 			evaluateInputs = true;
 			if (null != score) {
-				scoreBonusEligible = (  ((int)(score.m_nGameScore * getGameType().getScoreWeight()) <= 500));
+				rowTitlesShown = (  ((int)(score.m_nGameScore * getGameType().getScoreWeight()) <= 500));
 
 			} else {
 				EzMathGameDebugUnit.logWithForce(debugOption, "onCreate", "Game score read is invalid : ", true);

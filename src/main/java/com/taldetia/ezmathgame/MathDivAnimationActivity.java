@@ -527,7 +527,7 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 	private TextView	setRowTitle(TableRow tableRow, int textColor, int titleId)
 	{
 		TextView view = (TextView) tableRow.getChildAt(dividendColumn + 1);
-		if (scoreBonusEligible) {
+		if (rowTitlesShown) {
 			if (app.isSmallScreen())
 				view.setTextSize(TypedValue.COMPLEX_UNIT_PT, 9.0f);
 			view.setText(titleId);

@@ -34,7 +34,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 	 * Row index read as the top digit of the current column: 0 for the borrow row, 2 for the
 	 * operand row.
 	 */
-	private int op0State = 2;
+	private int topDigitRow = 2;
 	private String borrowDigits = null, nextDigits = null;
 
 	// Steps used to animate the resultant text data
@@ -118,7 +118,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 				case AnimateSubtractionAfterBorrow:
 					EzMathGameDebugUnit.log( debugOption, "handleMessage", "End of Forwarding Borrow" );
 					// After the borrow the column is compared again from the minus blink onward.
-					// resetOperand1Blink sets op0State to 0, so the borrowed value in the borrow
+					// resetOperand1Blink sets topDigitRow to 0, so the borrowed value in the borrow
 					// row is used.
 					animationStage = eAnimationStage.AnimateMinusSignBlink;
 					resetOperand1Blink();
@@ -223,24 +223,24 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 		// Columns right of the lender already carry borrow-row text, so they read row 0. The
 		// lender column reads row 0 only once its reduced digit has been written there.
 		if(currentColumn > borrowColumn) {
-			op0State = 0;
+			topDigitRow = 0;
 		} else {
 			String op0Coltext = String.valueOf(((TextView)borrowRow.getChildAt(currentColumn)).getText());
 			if((op0Coltext == null) || op0Coltext.isEmpty()) {
-				op0State = 2;
+				topDigitRow = 2;
 			} else {
-				op0State = 0;
+				topDigitRow = 0;
 			}
 		}
 		animationStage = eAnimationStage.AnimateMinusSignBlink;
-		animateCell(op0State, currentColumn, true);
+		animateCell(topDigitRow, currentColumn, true);
 	}
 	
 	private void resetOperand1Blink() {
 		// Blinks the borrow-row cell and makes the borrow row the top value for the repeated
 		// subtraction.
 		animateCell(0, currentColumn, true );
-		op0State = 0;
+		topDigitRow = 0;
 	}
 	
 	private void startOperand2Blink() {
@@ -335,7 +335,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 	}
 	
 	private void subtractColumn() {
-		int op0 = getCellValue(op0State, currentColumn), 
+		int op0 = getCellValue(topDigitRow, currentColumn), 
 							op1 = getCellValue(3, currentColumn);
 		String textHint;
 		int backgroundId;
@@ -357,7 +357,7 @@ public class MathSubAnimationActivity extends MathAnimationBaseActivity {
 			backgroundId = 0;
 		} else {
 			if(fastAnimation) {
-				if(op0State == 2) {
+				if(topDigitRow == 2) {
 					// Mark the (unusable) source digit with cross
 					getCellViewWithBackground(2, currentColumn, barDrawableId);
 				}
