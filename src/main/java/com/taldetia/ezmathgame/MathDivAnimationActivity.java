@@ -323,20 +323,20 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 
 	private void	animateRemainderComputation()
 	{
-		TableRow row1 = (TableRow) multTable.getChildAt(currentDigit);
-		TextView source = (TextView) row1.getChildAt(0);
+		TableRow multRow = (TableRow) multTable.getChildAt(currentDigit);
+		TextView source = (TextView) multRow.getChildAt(0);
 		source.setTextColor(Color.YELLOW);
 		if (fastAnimation)
 			showSubtractionSign();
 
-		TableRow row2 = (TableRow) operandTable.getChildAt(dividendRow + 3);
+		TableRow differenceRow = (TableRow) operandTable.getChildAt(dividendRow + 3);
 		String remainderString = String.valueOf(currentRemainder);
-		fillRowText(row2, 0, currentColumn, remainderString);
+		fillRowText(differenceRow, 0, currentColumn, remainderString);
 		int remainderLength = remainderString.length();
 		stage = eAnimationStage.DecideNextNumerValue;
 		// Animate from the right-most entry...
 		for (int index = 0, cellIndex = currentColumn; index < remainderLength; ++index, --cellIndex)
-			showText((TextView) row2.getChildAt(cellIndex), null, (index == 0)); // Flag set only for the right-most entry
+			showText((TextView) differenceRow.getChildAt(cellIndex), null, (index == 0)); // Flag set only for the right-most entry
 	}
 
 	private void	animateProductUpdate()
@@ -438,8 +438,8 @@ public class MathDivAnimationActivity extends MathAnimationBaseActivity
 			currentProduct = currentDigit * divisor;
 			currentRemainder = currentDividend - currentProduct;
 		}
-		TableRow row1 = (TableRow) multTable.getChildAt(currentDigit);
-		TextView source = (TextView) row1.getChildAt(0);
+		TableRow multRow = (TableRow) multTable.getChildAt(currentDigit);
+		TextView source = (TextView) multRow.getChildAt(0);
 		source.setTextColor(Color.GREEN);
 		stage = eAnimationStage.UpdateQuotient;
 		sendDelayedMessage(stage.ordinal());
